@@ -1,0 +1,7 @@
+package com.renrivik.rerurneeapp.event;
+
+/**
+ * 退出登录
+ */
+public class LoginOutEvent {
+}

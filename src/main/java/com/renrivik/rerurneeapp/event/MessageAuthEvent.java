@@ -1,0 +1,7 @@
+package com.renrivik.rerurneeapp.event;
+
+/**
+ * Has no fields, so a receiver can act only on the object's type.
+ */
+public class MessageAuthEvent {
+}

@@ -1,0 +1,7 @@
+package com.renrivik.rerurneeapp.event;
+
+/**
+ * 登录
+ */
+public class MessageLoginEvent {
+}
