@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.kevin.photo_browse.R;
-import com.kevin.photo_browse.main.GlideApp;
+import com.renrivik.rerurneeapp.util.GlideUtils.GlideApp;
 
 public final class GlideHelper {
 

@@ -7,20 +7,20 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrivik.rerurneeapp.R;
-import com.renrivik.rerurneeapp.bean.RoseBean;
+import com.renrivik.rerurneeapp.bean.ReceiveRoseBean;
 
 import java.util.List;
 
 /**
  * Binds one rose record per row: name, avatar, time and content text.
  */
-public class RoseAdapter extends BaseQuickAdapter<RoseBean.DataBean.ListsBean, BaseViewHolder> {
-    public RoseAdapter(int layoutResId, List<RoseBean.DataBean.ListsBean> rosListBeans) {
+public class RoseAdapter extends BaseQuickAdapter<ReceiveRoseBean.DataBean.ListsBean, BaseViewHolder> {
+    public RoseAdapter(int layoutResId, List<ReceiveRoseBean.DataBean.ListsBean> rosListBeans) {
         super(layoutResId, rosListBeans);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, RoseBean.DataBean.ListsBean item) {
+    protected void convert(BaseViewHolder helper, ReceiveRoseBean.DataBean.ListsBean item) {
         String face = item.getFace();
         helper.setText(R.id.tv_name, item.getUsername());
         // Only an error image is set, so the avatar stays blank until the load finishes.

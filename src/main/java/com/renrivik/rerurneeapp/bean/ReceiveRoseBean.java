@@ -38,13 +38,9 @@ public class ReceiveRoseBean {
 
     public static class DataBean {
 
-        /**
-         * Elements are BlacklistBean.DataBean.ListsBean, not the ListsBean nested below. The
-         * nested class's fields are not what this list holds.
-         */
-        private List<BlacklistBean.DataBean.ListsBean> lists;
+        private List<ListsBean> lists;
 
-        public List<BlacklistBean.DataBean.ListsBean> getLists() {
+        public List<ListsBean> getLists() {
             return lists;
         }
 

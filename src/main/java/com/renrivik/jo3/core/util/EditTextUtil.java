@@ -1,6 +1,6 @@
 package com.renrivik.jo3.core.util;
 
-import android.support.design.widget.TextInputEditText;
+import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.regex.Pattern;
 

@@ -48,7 +48,8 @@ import com.renrivik.rerurneeapp.pay.PayPalHelper;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
-import com.youth.banner.loader.ImageLoader;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.holder.BannerImageHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,7 +152,7 @@ public class ToEncounterDelegate extends LeftDelegate implements CustomAdapt,IAl
                                                 if(jsonObject.getString("code").equals("20202")){
                                                     swipCardsView.enableSwipe(false);
                                                     //会员处理
-                                                    getParentDelegate().start(SelectMemberDelegate.newInstances("1"));
+                                                    getParentDelegate().start(SelectMemberDelegate.newInstances("1", ""));
                                                 }else if(jsonObject.getString("code").equals("20201")){
                                                     //显示购买会员
                                                     BuyVip();
@@ -323,7 +324,7 @@ public class ToEncounterDelegate extends LeftDelegate implements CustomAdapt,IAl
                             EventBus.getDefault().post(new MessageLogoutEvent());
                         }else if(jsonObject.getString("code").equals("20202")) {
                             //会员处理
-                            getParentDelegate().start(SelectMemberDelegate.newInstances("1"));
+                            getParentDelegate().start(SelectMemberDelegate.newInstances("1", ""));
                         }else if(jsonObject.getString("code").equals("10112")) {
                             // Code 10112 shows the server's message with a button that opens
                             // profile editing.
@@ -670,18 +671,17 @@ public class ToEncounterDelegate extends LeftDelegate implements CustomAdapt,IAl
         imagePaths.add(R.mipmap.ic_lb5);
         //设置banner样式
         vipBanner
-                .setImages(imagePaths)
-                .setImageLoader(new ImageLoader() {
+                .setAdapter(new BannerImageAdapter<Integer>(imagePaths) {
                     @Override
-                    public void displayImage(Context context, Object path, ImageView imageView) {
+                    public void onBindView(BannerImageHolder holder, Integer path, int position, int size) {
                         // The banner list holds drawable resource ids only, so every path is cast
                         // to Integer.
-                        imageView.setImageResource((Integer) path);
+                        holder.imageView.setImageResource((Integer) path);
                     }
                 })
                 //banner设置方法全部调用完毕时最后调用
-                .isAutoPlay(true)
-                .setDelayTime(5000)
+                .isAutoLoop(true)
+                .setLoopTime(5000)
                 .start();
     }
     private ImageView iccancle;
@@ -752,7 +752,7 @@ public class ToEncounterDelegate extends LeftDelegate implements CustomAdapt,IAl
                         // below. onPayOrder supplies the order fields used for analytics.
                         FastPay.create(ToEncounterDelegate.this)
                                 .setPayResultListener(ToEncounterDelegate.this)
-                                .PayRequest(dialogName, dialogPrice, payType, payid, "1");
+                                .PayRequest("", dialogName, dialogPrice, payType, payid, "1");
                         dismiss();
                     }
                 });

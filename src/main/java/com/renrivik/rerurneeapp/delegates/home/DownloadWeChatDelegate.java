@@ -189,9 +189,9 @@ public class DownloadWeChatDelegate extends LeftDelegate {
                         // Only isMember "0" leads to membership selection. Any other value,
                         // including null before the status reply, leads to VIP price selection.
                         if (TextUtils.equals(isMember, "0")) {
-                            start(SelectMemberDelegate.newInstances("1"));
+                            start(SelectMemberDelegate.newInstances("1", ""));
                         } else {
-                            start(SelectVipPriceDelegate.newInstances());
+                            start(SelectVipPriceDelegate.newInstances(""));
                         }
                         dismiss();
                     }

@@ -31,7 +31,7 @@ import com.renrivik.rerurneeapp.bean.FilterBean;
 import com.renrivik.rerurneeapp.delegates.lanucher.UserProfileManager;
 import com.renrivik.rerurneeapp.delegates.main.SelectMemberDelegate;
 import com.renrivik.rerurneeapp.delegates.main.SelectVipPriceDelegate;
-import com.renrivik.rerurneeapp.util.JobWorker;
+import com.renrivik.common.utils.JobWorker;
 import com.renrivik.rerurneeapp.util.ParseHelper;
 import com.jaygoo.widget.OnRangeChangedListener;
 import com.jaygoo.widget.RangeSeekBar;
@@ -223,9 +223,9 @@ public class FilterDelelgate extends LeftDelegate {
                 // Only "0" goes to member selection; any other value, null included, goes straight
                 // to the price page.
                 if (TextUtils.equals(isMember, "0")) {
-                    start(SelectMemberDelegate.newInstances("1"));
+                    start(SelectMemberDelegate.newInstances("1", ""));
                 } else {
-                    start(SelectVipPriceDelegate.newInstances());
+                    start(SelectVipPriceDelegate.newInstances(""));
                 }
                 break;
             case R.id.tv_shouru:
@@ -233,17 +233,17 @@ public class FilterDelelgate extends LeftDelegate {
                 // UserProfileManager.isMember accepts opens the picker, anything else (including
                 // null) shows the VIP dialog.
                 if (TextUtils.equals(isMember, "0")) {
-                    start(SelectMemberDelegate.newInstances("1"));
+                    start(SelectMemberDelegate.newInstances("1", ""));
                 } else if (UserProfileManager.isMember(isMember)) {
                     // 收入
-                    final List<String> shouruss = UserProfileManager.getInstance().getIncomeList();
+                    final List<String> shouruss = UserProfileManager.getInstance().getIncomeList(false);
                     OptionsPickerView pickerView = new MyPickerBuilder(getContext(), new OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             tvShouru.setText(shouruss.get(options1));
                             // The bean stores the income key mapped from the label, not the label
                             // text.
-                            filterBean.income = UserProfileManager.getInstance().getIncomeKey(shouruss.get(options1));
+                            filterBean.income = UserProfileManager.getInstance().getIncomeKey(shouruss.get(options1), false);
                         }
                     }).build();
                     pickerView.setPicker(shouruss);//条件选择器
@@ -255,7 +255,7 @@ public class FilterDelelgate extends LeftDelegate {
 
             case R.id.gongzuo_suozaidi:
                 if (TextUtils.equals(isMember, "0")) {
-                    start(SelectMemberDelegate.newInstances("1"));
+                    start(SelectMemberDelegate.newInstances("1", ""));
                 } else if (UserProfileManager.isMember(isMember)) {//地址选择
                     OptionsPickerView cityPickerView = new MyPickerBuilder(getContext(), new OnOptionsSelectListener() {
                         @Override
@@ -298,7 +298,7 @@ public class FilterDelelgate extends LeftDelegate {
                 break;
             case R.id.tv_car:
                 if (TextUtils.equals(isMember, "0")) {
-                    start(SelectMemberDelegate.newInstances("1"));
+                    start(SelectMemberDelegate.newInstances("1", ""));
 
                 } else if (UserProfileManager.isMember(isMember)) {
 
@@ -320,7 +320,7 @@ public class FilterDelelgate extends LeftDelegate {
                 break;
             case R.id.tv_house:
                 if (TextUtils.equals(isMember, "0")) {
-                    start(SelectMemberDelegate.newInstances("1"));
+                    start(SelectMemberDelegate.newInstances("1", ""));
                 } else if (UserProfileManager.isMember(isMember)) {
 
                     // 房
@@ -341,7 +341,7 @@ public class FilterDelelgate extends LeftDelegate {
                 break;
             case R.id.tv_idcard:
                 if (TextUtils.equals(isMember, "0")) {
-                    start(SelectMemberDelegate.newInstances("1"));
+                    start(SelectMemberDelegate.newInstances("1", ""));
                 } else if (UserProfileManager.isMember(isMember)) {
                     // id
                     OptionsPickerView idCardPickerView = new MyPickerBuilder(getContext(), new OnOptionsSelectListener() {
@@ -361,7 +361,7 @@ public class FilterDelelgate extends LeftDelegate {
                 break;
             case R.id.tv_vidio:
                 if (TextUtils.equals(isMember, "0")) {
-                    start(SelectMemberDelegate.newInstances("1"));
+                    start(SelectMemberDelegate.newInstances("1", ""));
                 } else if (UserProfileManager.isMember(isMember)) {
 
                     //视频
@@ -382,7 +382,7 @@ public class FilterDelelgate extends LeftDelegate {
 
             case R.id.tv_hunying_stutas:
                 if (TextUtils.equals(isMember, "0")) {
-                    start(SelectMemberDelegate.newInstances("1"));
+                    start(SelectMemberDelegate.newInstances("1", ""));
                 } else if (UserProfileManager.isMember(isMember)) {
                     //是否有子女
                     final List<String> haveList = UserProfileManager.getInstance().getHaveList();
@@ -470,7 +470,7 @@ public class FilterDelelgate extends LeftDelegate {
                         // Qualified so the call reaches the fragment's start from inside the
                         // anonymous dialog class; the dialog is dismissed after the price page is
                         // started.
-                        FilterDelelgate.this.start(SelectVipPriceDelegate.newInstances());
+                        FilterDelelgate.this.start(SelectVipPriceDelegate.newInstances(""));
                         dismiss();
                     }
                 });

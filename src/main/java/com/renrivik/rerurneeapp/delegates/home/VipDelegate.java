@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -51,7 +51,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 import com.uuzuche.lib_zxing.DisplayUtil;
 import com.youth.banner.Banner;
-import com.youth.banner.loader.ImageLoader;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.holder.BannerImageHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +149,7 @@ public class VipDelegate extends LeftDelegate implements OnRefreshListener, OnLo
                             } else if (dateTime.getString("code").equals("20202")) {
                                 // Codes 20202 and 20201 lead to the same member-selection and
                                 // VIP-purchase paths used by the chat check and the list load.
-                                VipDelegate.this.getParentDelegate().getParentDelegate().start(SelectMemberDelegate.newInstances("1"));
+                                VipDelegate.this.getParentDelegate().getParentDelegate().start(SelectMemberDelegate.newInstances("1", ""));
                             } else if (dateTime.getString("code").equals("20201")) {
                                 BuyVip();
                             } else if (dateTime.getString("code").equals("20203")) {
@@ -166,7 +167,6 @@ public class VipDelegate extends LeftDelegate implements OnRefreshListener, OnLo
                 checkChatNum(im_name);
             }
 
-            return false;
         });
 
     }
@@ -197,7 +197,7 @@ public class VipDelegate extends LeftDelegate implements OnRefreshListener, OnLo
                         EventBus.getDefault().post(new MessageLogoutEvent());
                     } else if (dateTime.getString("code").equals("20202")) {
                         //打开选择会员页面
-                        VipDelegate.this.getParentDelegate().getParentDelegate().start(SelectMemberDelegate.newInstances("1"));
+                        VipDelegate.this.getParentDelegate().getParentDelegate().start(SelectMemberDelegate.newInstances("1", ""));
                     } else if (dateTime.getString("code").equals("10112")) {
                         //去上传头像
                         new BaseDialogUtils(VipDelegate.this.getProxyActivity(), R.layout.dialog_warning) {
@@ -297,7 +297,7 @@ public class VipDelegate extends LeftDelegate implements OnRefreshListener, OnLo
 
             } else if (TextUtils.equals(recommendEntity.getCode(), "20202")) {
                 //打开选择会员页面
-                VipDelegate.this.getParentDelegate().getParentDelegate().start(SelectMemberDelegate.newInstances("1"));
+                VipDelegate.this.getParentDelegate().getParentDelegate().start(SelectMemberDelegate.newInstances("1", ""));
             } else if (TextUtils.equals(recommendEntity.getCode(), "20201")) {
                 //需要购买VIP 打开购买VIP页面
                 BuyVip();
@@ -581,15 +581,14 @@ public class VipDelegate extends LeftDelegate implements OnRefreshListener, OnLo
 
         // Every entry must be an Integer drawable id, because displayImage casts path back to
         // Integer. 5000 ms means a 5 s slide interval.
-        vipBanner.setImages(images)
-                .setImageLoader(new ImageLoader() {
+        vipBanner.setAdapter(new BannerImageAdapter<Object>(images) {
                     @Override
-                    public void displayImage(Context context, Object path, ImageView imageView) {
-                        imageView.setImageResource((Integer) path);
+                    public void onBindView(BannerImageHolder holder, Object path, int position, int size) {
+                        holder.imageView.setImageResource((Integer) path);
                     }
                 })
-                .isAutoPlay(true)
-                .setDelayTime(5000)
+                .isAutoLoop(true)
+                .setLoopTime(5000)
                 .start();
     }
 
@@ -641,7 +640,7 @@ public class VipDelegate extends LeftDelegate implements OnRefreshListener, OnLo
                 commit_pay.setOnClickListener(v -> {
                     FastPay.create(VipDelegate.this)
                             .setPayResultListener(VipDelegate.this)
-                            .PayRequest(dialogName, dialogPrice, payType, payid, "1");
+                            .PayRequest("", dialogName, dialogPrice, payType, payid, "1");
                     dismiss();
                 });
                 return false;

@@ -28,13 +28,13 @@ import com.renrivik.jo3.core.net.RestClient;
 import com.renrivik.jo3.core.net.callback.IFailure;
 import com.renrivik.jo3.core.net.callback.ISuccess;
 import com.renrivik.rerurneeapp.R;
-import com.renrivik.rerurneeapp.activitys.LanucherActivity;
+import com.renrivik.rerurneeapp.activitys.LauncherActivity;
 import com.renrivik.rerurneeapp.basedelegates.LeftDelegate;
 import com.renrivik.rerurneeapp.delegates.mine.mysubclass.FaceDelegate;
 import com.renrivik.rerurneeapp.face.Config;
 import com.renrivik.rerurneeapp.face.FaceLivenessExpActivity;
 import com.renrivik.rerurneeapp.util.IdCardUtils;
-import com.renrivik.rerurneeapp.util.JobWorker;
+import com.renrivik.common.utils.JobWorker;
 import com.maning.mndialoglibrary.MProgressDialog;
 
 import java.text.ParseException;
@@ -275,7 +275,7 @@ public class SetIdCardVertifyDelegate extends LeftDelegate {
                                         if(code.equals("200")){
                                             toast("认证成功");
                                             //重启
-                                            LanucherActivity.reStart(getActivity());
+                                            LauncherActivity.reStart(getActivity());
                                         }else {
                                             toast(msg);
                                         }

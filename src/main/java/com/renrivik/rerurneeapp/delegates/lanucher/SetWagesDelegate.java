@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,14 +68,14 @@ public class SetWagesDelegate extends LeftDelegate {
         // List order is display order. Each item's value is the string stored as income, and its
         // display text comes from getIncome for the same key.
         mList = new ArrayList<>();
-        mList.add(new UserStatusBean("29", UserProfileManager.getInstance().getIncome("29")));
-        mList.add(new UserStatusBean("30", UserProfileManager.getInstance().getIncome("30")));
-        mList.add(new UserStatusBean("50", UserProfileManager.getInstance().getIncome("50")));
-        mList.add(new UserStatusBean("100", UserProfileManager.getInstance().getIncome("100")));
-        mList.add(new UserStatusBean("200", UserProfileManager.getInstance().getIncome("200")));
-        mList.add(new UserStatusBean("300", UserProfileManager.getInstance().getIncome("300")));
-        mList.add(new UserStatusBean("400", UserProfileManager.getInstance().getIncome("400")));
-        mList.add(new UserStatusBean("500", UserProfileManager.getInstance().getIncome("500")));
+        mList.add(new UserStatusBean("29", UserProfileManager.getInstance().getIncome("29", false)));
+        mList.add(new UserStatusBean("30", UserProfileManager.getInstance().getIncome("30", false)));
+        mList.add(new UserStatusBean("50", UserProfileManager.getInstance().getIncome("50", false)));
+        mList.add(new UserStatusBean("100", UserProfileManager.getInstance().getIncome("100", false)));
+        mList.add(new UserStatusBean("200", UserProfileManager.getInstance().getIncome("200", false)));
+        mList.add(new UserStatusBean("300", UserProfileManager.getInstance().getIncome("300", false)));
+        mList.add(new UserStatusBean("400", UserProfileManager.getInstance().getIncome("400", false)));
+        mList.add(new UserStatusBean("500", UserProfileManager.getInstance().getIncome("500", false)));
     }
 
 

@@ -31,6 +31,9 @@ public class UserProfileManager {
     private static final Map<String, String> HAVE_MAP = new LinkedHashMap<>();
     private static final Map<String, String> OFTEN_MAP = new LinkedHashMap<>();
     private static final Map<String, String> AUTH_MAP = new LinkedHashMap<>();
+    private static final Map<String, String> WHETHER_MAP = new LinkedHashMap<>();
+    private static final Map<String, String> HEALTHY_MAP = new LinkedHashMap<>();
+    private static final Map<String, String> AGREE_MAP = new LinkedHashMap<>();
 
     public interface SEX {
         String MAN = "1";
@@ -231,6 +234,31 @@ public class UserProfileManager {
         return "";
     }
 
+    public String getWhether(String key) {
+        return WHETHER_MAP.get(key);
+    }
+
+    public List<String> getWhetherList() {
+        return new ArrayList<>(WHETHER_MAP.values());
+    }
+
+    public String getWhetherKey(String value) {
+        for (Map.Entry<String, String> entry : WHETHER_MAP.entrySet()) {
+            if (TextUtils.equals(entry.getValue(), value)) {
+                return entry.getKey();
+            }
+        }
+        return "";
+    }
+
+    public List<String> getHealthyList() {
+        return new ArrayList<>(HEALTHY_MAP.values());
+    }
+
+    public List<String> getAgreeList() {
+        return new ArrayList<>(AGREE_MAP.values());
+    }
+
     public List<String> getFaithList() {
         List<String> mList = new ArrayList<>(FAITH_MAP.values());
         return mList;
@@ -360,6 +388,16 @@ public class UserProfileManager {
 
         HAVE_MAP.put("1", "有");
         HAVE_MAP.put("2", "没有");
+
+        WHETHER_MAP.put("1", "是");
+        WHETHER_MAP.put("2", "否");
+
+        HEALTHY_MAP.put("1", "健康");
+        HEALTHY_MAP.put("2", "良好");
+        HEALTHY_MAP.put("3", "一般");
+
+        AGREE_MAP.put("1", "同意");
+        AGREE_MAP.put("2", "不同意");
 
         OFTEN_MAP.put("1", "从不");
         OFTEN_MAP.put("2", "偶尔");

@@ -20,7 +20,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.renrivik.common.widget.camera.util.DeviceUtil;
-import com.renrivik.common.widget.camera.util.LogUtil;
+import com.renrivik.jo3.core.util.LogUtil;
 import com.renrivik.jo3.core.app.AccountManager;
 import com.renrivik.jo3.core.net.RestClient;
 import com.renrivik.jo3.core.ui.utils.BaseDialogUtils;

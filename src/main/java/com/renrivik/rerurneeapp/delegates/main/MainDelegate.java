@@ -656,7 +656,7 @@ public class MainDelegate extends LeftDelegate implements LeftDelegate.IImageUpl
         params.put("__ts", String.valueOf((System.currentTimeMillis() / 1000)));
         // The signature is computed before __sig is inserted, so it covers only channel, __source,
         // __version and __ts. __ts is in seconds, e.g. 1700000000123 ms gives "1700000000".
-        String sig = getsignature(params);
+        String sig = getsignature(new HashMap<>(params));
         params.put("__sig", sig);
 
         new UpdateAppManager

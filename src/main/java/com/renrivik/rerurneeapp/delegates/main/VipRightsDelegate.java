@@ -116,7 +116,7 @@ public class VipRightsDelegate extends LeftDelegate {
                 // The tap uses a different test. A value of 0 opens member selection, and any
                 // other value, including 2, goes to the price page.
                 if (mineBean.is_member == 0) {
-                    start(SelectMemberDelegate.newInstances("1"));
+                    start(SelectMemberDelegate.newInstances("1", ""));
                 } else {
                     gotoBuyVip();
                 }
@@ -130,7 +130,7 @@ public class VipRightsDelegate extends LeftDelegate {
     }
 
     private void gotoBuyVip() {
-        start(SelectVipPriceDelegate.newInstances());
+        start(SelectVipPriceDelegate.newInstances(""));
     }
 
 

@@ -312,9 +312,9 @@ public class MineDelegate extends LeftDelegate {
                 // is_member 0 opens member selection with "1". Both 1 and 2 open price selection.
                 if (mineBean.is_member == 0) {
                     //0=未开通 1=开通中 2=已过期'
-                    getParentDelegate().start(SelectMemberDelegate.newInstances("1"));
+                    getParentDelegate().start(SelectMemberDelegate.newInstances("1", ""));
                 } else {
-                    getParentDelegate().start(SelectVipPriceDelegate.newInstances());
+                    getParentDelegate().start(SelectVipPriceDelegate.newInstances(""));
                 }
                 break;
             case R.id.layout_friend_num: // 进入  身份认证

@@ -3,8 +3,8 @@ package com.renrivik.rerurneeapp.delegates.message.weixinlist;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -120,7 +120,7 @@ public class WeiXinListChildDelegate extends LeftDelegate implements OnRefreshLi
                     }else if(TextUtils.equals(is_member, "0")){
                         WeiXinDataBean.WeiXinItemData data = (WeiXinDataBean.WeiXinItemData) adapter.getData().get(position);
                         if (data != null && data.basic!=null) {
-                            getParentDelegate().start(SelectMemberDelegate.newInstances("1") );
+                            getParentDelegate().start(SelectMemberDelegate.newInstances("1", "") );
                         }
                     } else {
                         showBuyVipDialog("您还不是VIP用户，VIP用户才可以访问用户详情");
@@ -157,7 +157,7 @@ public class WeiXinListChildDelegate extends LeftDelegate implements OnRefreshLi
                 btnRight.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        getParentDelegate().start(SelectVipPriceDelegate.newInstances());
+                        getParentDelegate().start(SelectVipPriceDelegate.newInstances(""));
                         dismiss();
                     }
                 });

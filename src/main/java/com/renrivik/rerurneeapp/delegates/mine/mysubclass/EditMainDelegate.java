@@ -42,7 +42,7 @@ import com.renrivik.rerurneeapp.delegates.home.EditSelectionMoreDelegate;
 import com.renrivik.rerurneeapp.delegates.lanucher.EditLabelsDelegate;
 import com.renrivik.rerurneeapp.delegates.lanucher.UserProfileManager;
 import com.renrivik.rerurneeapp.delegates.lanucher.views.LabelsView;
-import com.renrivik.rerurneeapp.util.JobWorker;
+import com.renrivik.common.utils.JobWorker;
 import com.renrivik.rerurneeapp.util.ParseHelper;
 import com.google.gson.Gson;
 import com.maning.mndialoglibrary.MProgressDialog;
@@ -281,7 +281,7 @@ public class EditMainDelegate extends LeftDelegate {
             tvHunyingStutas.setText(UserProfileManager.getInstance().getMarital(basic.getMarital()));
             tvZinv.setText(UserProfileManager.getInstance().getHave(basic.getIs_child()));
             tvRetire.setText(UserProfileManager.getInstance().getWhether(basic.is_retire));
-            tvMyshouru.setText(UserProfileManager.getInstance().getIncome(basic.getIncome()));
+            tvMyshouru.setText(UserProfileManager.getInstance().getIncome(basic.getIncome(), false));
 
             SelectionBean selection = editMineBean.selection;
             if (selection != null) {
@@ -293,13 +293,13 @@ public class EditMainDelegate extends LeftDelegate {
 
 
               if (!TextUtils.isEmpty(selection.education)) {
-                tvXueLi.setText(UserProfileManager.getInstance().getEducation(selection.education));
+                tvXueLi.setText(UserProfileManager.getInstance().getEducation(selection.education, false));
               }
               if (!TextUtils.isEmpty(selection.height)) {
                 tvHgiht.setText(selection.height + "cm");
               }
               if (!TextUtils.isEmpty(selection.income)) {
-                tvYueshouru.setText(UserProfileManager.getInstance().getIncome(selection.income));
+                tvYueshouru.setText(UserProfileManager.getInstance().getIncome(selection.income, false));
               }
             }
 
@@ -357,7 +357,7 @@ public class EditMainDelegate extends LeftDelegate {
         break;
       case R.id.tv_desc:
         if (editMineBean != null && editMineBean.description != null) {
-          start(SelfIntroductionDelegate.newInstance(editMineBean.description.content));
+          start(SelfIntroductionDelegate.newInstance(editMineBean.description.content, ""));
         }
         break;
       case R.id.iv_avatar:
@@ -375,7 +375,7 @@ public class EditMainDelegate extends LeftDelegate {
           @Override
           public void onOptionsSelect(int options1, int option2, int options3, View v) {
             tvXueLi.setText(educationList.get(options1));
-            paramEducation = UserProfileManager.getInstance().getEducationKey(educationList.get(options1));
+            paramEducation = UserProfileManager.getInstance().getEducationKey(educationList.get(options1), false);
             setSelectionDataChange(true);
           }
         }).setTitleText("学历").build();
@@ -506,7 +506,7 @@ public class EditMainDelegate extends LeftDelegate {
         OptionsPickerView monthPicker = new MyPickerBuilder(getContext(), new OnOptionsSelectListener() {
           @Override
           public void onOptionsSelect(int options1, int option2, int options3, View v) {
-            mshouru = UserProfileManager.getInstance().getIncomeKey(incomes.get(options1));
+            mshouru = UserProfileManager.getInstance().getIncomeKey(incomes.get(options1), false);
             tvMyshouru.setText(incomes.get(options1));
             setSelectionDataChange(true);
           }
@@ -521,7 +521,7 @@ public class EditMainDelegate extends LeftDelegate {
         OptionsPickerView incomPicker = new MyPickerBuilder(getContext(), new OnOptionsSelectListener() {
           @Override
           public void onOptionsSelect(int options1, int option2, int options3, View v) {
-            paramIncomes = UserProfileManager.getInstance().getIncomeKey(incomes.get(options1));
+            paramIncomes = UserProfileManager.getInstance().getIncomeKey(incomes.get(options1), false);
             tvMyshouru.setText(incomes.get(options1));
             setSelectionDataChange(true);
           }
@@ -715,13 +715,13 @@ public class EditMainDelegate extends LeftDelegate {
       public Void doInBackground() {
         ParseHelper.initTwoLevelCityStringList(getContext(), options1Items, options2Items, true);
 
-        incomes = UserProfileManager.getInstance().getIncomeList();
+        incomes = UserProfileManager.getInstance().getIncomeList(false);
         hunyings = UserProfileManager.getInstance().getMaritalList();
         xingyangs = UserProfileManager.getInstance().getFaithList();
         is = UserProfileManager.getInstance().getWhetherList();
         haveList = UserProfileManager.getInstance().getHaveList();
         oftenList = UserProfileManager.getInstance().getOftenList();
-        educationList = UserProfileManager.getInstance().getEducationList();
+        educationList = UserProfileManager.getInstance().getEducationList(false);
         marryTimeList = UserProfileManager.getInstance().getMarryTimeList();
         healthyList = UserProfileManager.getInstance().getHealthyList();
         agreeList = UserProfileManager.getInstance().getAgreeList();

@@ -25,13 +25,13 @@ import com.renrivik.jo3.core.net.RestClient;
 import com.renrivik.jo3.core.net.callback.IFailure;
 import com.renrivik.jo3.core.net.callback.ISuccess;
 import com.renrivik.rerurneeapp.R;
-import com.renrivik.rerurneeapp.activitys.LanucherActivity;
+import com.renrivik.rerurneeapp.activitys.LauncherActivity;
 import com.renrivik.rerurneeapp.basedelegates.LeftDelegate;
 import com.renrivik.rerurneeapp.delegates.lanucher.SetIdCardVertifyDelegate;
 import com.renrivik.rerurneeapp.delegates.lanucher.SetRenGongVertifyDelegate;
 import com.renrivik.rerurneeapp.face.Config;
 import com.renrivik.rerurneeapp.face.FaceLivenessExpActivity;
-import com.renrivik.rerurneeapp.util.JobWorker;
+import com.renrivik.common.utils.JobWorker;
 import com.maning.mndialoglibrary.MProgressDialog;
 
 import java.util.ArrayList;
@@ -199,7 +199,7 @@ public class FaceDelegate extends LeftDelegate {
                                         String msg = jsonObject.getString("msg");
                                         if (code.equals("200")){
                                             toast("认证成功");
-                                            LanucherActivity.reStart(getActivity());
+                                            LauncherActivity.reStart(getActivity());
                                         }
                                         else {
                                             toast(msg);

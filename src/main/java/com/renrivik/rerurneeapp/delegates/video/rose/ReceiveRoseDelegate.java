@@ -15,7 +15,7 @@ import com.renrivik.jo3.core.net.RestClient;
 import com.renrivik.rerurneeapp.R;
 import com.renrivik.rerurneeapp.adapter.RoseAdapter;
 import com.renrivik.rerurneeapp.basedelegates.LeftDelegate;
-import com.renrivik.rerurneeapp.bean.RoseBean;
+import com.renrivik.rerurneeapp.bean.ReceiveRoseBean;
 import com.renrivik.rerurneeapp.delegates.home.RecommendDetailsDelegate;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -47,7 +47,7 @@ public class ReceiveRoseDelegate extends LeftDelegate implements  OnRefreshListe
      * lists stays null until a response arrives, so the adapter is created with null data.
      */
     RoseAdapter adapter;
-    List<RoseBean.DataBean.ListsBean> lists;
+    List<ReceiveRoseBean.DataBean.ListsBean> lists;
     int page = 1;
 
     @Override
@@ -72,7 +72,7 @@ public class ReceiveRoseDelegate extends LeftDelegate implements  OnRefreshListe
         // as a string.
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             if(view.getId() == R.id.rl_content){
-                RoseBean.DataBean.ListsBean rose = (RoseBean.DataBean.ListsBean) adapter.getData().get(position);
+                ReceiveRoseBean.DataBean.ListsBean rose = (ReceiveRoseBean.DataBean.ListsBean) adapter.getData().get(position);
                 start(RecommendDetailsDelegate.newInstance(String.valueOf(rose.getUserid()), "",0));
             }
         });
@@ -90,7 +90,7 @@ public class ReceiveRoseDelegate extends LeftDelegate implements  OnRefreshListe
                     // "200" hides the list and shows the empty view.
                     String code = JSON.parseObject(responnse).getString("code");
                     if(code.equals("200")){
-                        RoseBean roseBean = new Gson().fromJson(responnse,RoseBean.class);
+                        ReceiveRoseBean roseBean = new Gson().fromJson(responnse,ReceiveRoseBean.class);
                         lists = roseBean.getData().getLists();
                         setData(true,lists);
                     }else {
@@ -120,7 +120,7 @@ public class ReceiveRoseDelegate extends LeftDelegate implements  OnRefreshListe
                 .success(responnse -> {
                     String code = JSON.parseObject(responnse).getString("code");
                     if(code.equals("200")){
-                        RoseBean roseBean = new Gson().fromJson(responnse,RoseBean.class);
+                        ReceiveRoseBean roseBean = new Gson().fromJson(responnse,ReceiveRoseBean.class);
                         // This is a second check on the Gson-parsed code, so both parses must
                         // report "200".
                         if(roseBean.getCode().equals("200")){

@@ -1,0 +1,7 @@
+package com.renrivik.jo3.core.util.callback;
+
+public enum CallbackType {
+    ALPAY_SUCCESS,
+    WXPAY_SUCCESS,
+    WX_LOGIN
+}

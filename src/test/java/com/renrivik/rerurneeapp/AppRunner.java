@@ -1,0 +1,194 @@
+package com.renrivik.rerurneeapp;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.renrivik.jo3.core.app.Left;
+import com.renrivik.rerurneeapp.activitys.LauncherActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+/**
+ * Runs the app as a user would: the stand-in server on a copy of the sample data, the API host
+ * pointed at it, LauncherActivity started, then taps by visible text and reads of the screen.
+ */
+public class AppRunner {
+
+    public final StubServer server;
+    public final File data;
+    public ActivityController<LauncherActivity> controller;
+
+    public AppRunner() throws IOException {
+        data = Files.createTempDirectory("stubdata").toFile();
+        copy(new File("stubs/server/data"), data);
+        server = new StubServer(data, 0).start();
+        Left.getConfigurator().withApiHost(server.apiHost());
+    }
+
+    /** Writes (or replaces) the reply of an API path, e.g. reply("banner/lists", "{...}"). */
+    public AppRunner reply(String path, String json) throws IOException {
+        File file = new File(data, path + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes("UTF-8"));
+        return this;
+    }
+
+    public LauncherActivity launch() {
+        controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Runs the main looper until the network calls have answered and the UI is still. */
+    public void settle() {
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the given time pass on the main looper's clock (count-downs, delayed posts). */
+    public void waitFor(Duration duration) {
+        ShadowLooper.idleMainLooper(duration.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+        settle();
+    }
+
+    public Fragment top() {
+        return (Fragment) controller.get().getTopFragment();
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        if (roots.isEmpty()) {
+            roots.add(controller.get().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The texts that show: those of the open dialogs, else of the activity. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    public String screen() {
+        return String.join(" | ", texts());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Taps the shown view whose text is the given one (the open dialogs first). */
+    public void tap(String text) {
+        View view = null;
+        for (View root : roots()) {
+            view = find(root, text);
+            if (view != null) {
+                break;
+            }
+        }
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on the screen: " + screen());
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ShadowToast.getTextOfLatestToast();
+    }
+
+    public void screenshot(File file) throws IOException {
+        View root = roots().get(roots().size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    public void close() {
+        server.stop();
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        File[] files = from.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            File target = new File(to, file.getName());
+            if (file.isDirectory()) {
+                target.mkdirs();
+                copy(file, target);
+            } else {
+                Files.copy(file.toPath(), target.toPath());
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.renrivik.rerurneeapp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * The start (not part of the test run): launches LauncherActivity against the stand-in server and
+ * its sample data, taps the texts given in -Dtaps (comma separated; "+5s" lets 5 seconds pass),
+ * prints the top delegate and the visible texts, and writes target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        AppRunner app = new AppRunner();
+        app.launch();
+        for (String tap : System.getProperty("taps", "").split(",")) {
+            if (tap.matches("\\+\\d+s")) {
+                app.waitFor(Duration.ofSeconds(Long.parseLong(tap.substring(1, tap.length() - 1))));
+            } else if (!tap.isEmpty()) {
+                app.tap(tap);
+            }
+        }
+        System.out.println("screen: " + app.top().getClass().getSimpleName());
+        System.out.println("texts: " + app.screen());
+        app.screenshot(new File("target/start.png"));
+        System.out.println("screenshot: target/start.png");
+        app.close();
+    }
+}

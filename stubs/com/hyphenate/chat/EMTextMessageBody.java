@@ -1,0 +1,15 @@
+// Stand-in for the Easemob IM SDK (com.hyphenate.chat): text of a TXT message.
+package com.hyphenate.chat;
+
+public class EMTextMessageBody extends EMMessageBody {
+
+    private final String message;
+
+    public EMTextMessageBody(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for lib_zxing (com.uuzuche.lib_zxing): the dp-to-px helper.
+package com.uuzuche.lib_zxing;
+
+import android.content.Context;
+
+public class DisplayUtil {
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
