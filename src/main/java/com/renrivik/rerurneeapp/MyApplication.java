@@ -38,12 +38,7 @@ public class MyApplication extends Application {
         // LeftPreference 在静态初始化时读取 Left 的上下文，必须最先配置
         Left.init(this, new Handler(Looper.getMainLooper()), getString(R.string.api_host));
         ToastUtils.init(this);
-        try {
-            UMConfigure.preInit(this, getString(R.string.umeng_appkey), GenderUtils.getChannel());
-        } catch (Throwable e) {
-            // 统计 SDK 出错不能影响启动
-            e.printStackTrace();
-        }
+        UMConfigure.preInit(this, getString(R.string.umeng_appkey), GenderUtils.getChannel());
         // 已经同意过隐私协议的，启动时直接初始化
         if (LeftPreference.getLogoutNotDelBoolean(SplashPageDelegate.IS_SHOW_PRIVACY_KEY)) {
             initApp();
@@ -58,13 +53,9 @@ public class MyApplication extends Application {
             return;
         }
         appInited = true;
-        try {
-            UMConfigure.submitPolicyGrantResult(this, true);
-            UMConfigure.init(this, getString(R.string.umeng_appkey), GenderUtils.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "");
-            UMConfigure.getOaid(this, oaid -> oaid_id = oaid);
-        } catch (Throwable e) {
-            e.printStackTrace();
-        }
+        UMConfigure.submitPolicyGrantResult(this, true);
+        UMConfigure.init(this, getString(R.string.umeng_appkey), GenderUtils.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.getOaid(this, oaid -> oaid_id = oaid);
         ChatHelper.getInstance(this).init();
     }
 
