@@ -40,6 +40,10 @@ public class AppRunner {
     public ActivityController<LauncherActivity> controller;
 
     public AppRunner() throws IOException {
+        // The app keeps its preferences and some flags in statics, which outlive one test's app.
+        clear("PREFERENCES");
+        clear("SP_NOT_DEL_ON_LOGINOUT");
+        MyApplication.ONCE = false;
         data = Files.createTempDirectory("stubdata").toFile();
         copy(new File("stubs/server/data"), data);
         server = new StubServer(data, 0).start();
@@ -123,7 +127,10 @@ public class AppRunner {
         }
     }
 
-    /** Taps the shown view whose text is the given one (the open dialogs first). */
+    /**
+     * Taps the shown view whose text is the given one (the open dialogs first): as a touch does,
+     * the click goes to that view or, if it takes no clicks, to its nearest ancestor that does.
+     */
     public void tap(String text) {
         View view = null;
         for (View root : roots()) {
@@ -134,6 +141,9 @@ public class AppRunner {
         }
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on the screen: " + screen());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
         settle();
@@ -173,7 +183,20 @@ public class AppRunner {
     }
 
     public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
+    }
+
+    private static void clear(String store) {
+        try {
+            java.lang.reflect.Field field = com.renrivik.jo3.core.util.LeftPreference.class.getDeclaredField(store);
+            field.setAccessible(true);
+            ((android.content.SharedPreferences) field.get(null)).edit().clear().commit();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static void copy(File from, File to) throws IOException {
