@@ -11,8 +11,9 @@ import java.time.Duration;
 
 /**
  * The start (not part of the test run): launches LauncherActivity against the stand-in server and
- * its sample data, taps the texts given in -Dtaps (comma separated; "+5s" lets 5 seconds pass),
- * prints the top delegate and the visible texts, and writes target/start.png.
+ * its sample data, taps the texts given in -Dtaps (comma separated; "+5s" lets 5 seconds pass,
+ * "id=text" types the text into the view with that id), prints the top delegate and the visible
+ * texts, and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +27,12 @@ public class StartApp {
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.matches("\\+\\d+s")) {
                 app.waitFor(Duration.ofSeconds(Long.parseLong(tap.substring(1, tap.length() - 1))));
+            } else if (tap.contains("=")) {
+                String[] field = tap.split("=", 2);
+                android.view.View root = app.top().getView();
+                ((android.widget.TextView) root.findViewById(root.getResources().getIdentifier(field[0], "id",
+                        root.getContext().getPackageName()))).setText(field[1]);
+                app.settle();
             } else if (!tap.isEmpty()) {
                 app.tap(tap);
             }

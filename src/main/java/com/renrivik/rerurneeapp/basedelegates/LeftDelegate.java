@@ -1,5 +1,6 @@
 package com.renrivik.rerurneeapp.basedelegates;
 
+import android.net.Uri;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,8 @@ import com.renrivik.common.imagepicker.ui.ImageGridActivity;
 import com.renrivik.common.imagepicker.util.BitmapUtil;
 import com.renrivik.common.utils.JobWorker;
 import com.renrivik.jo3.core.CoreContext;
+import com.renrivik.jo3.core.app.ConfigKeys;
+import com.renrivik.jo3.core.app.Left;
 import com.renrivik.jo3.core.net.RestClentBuilder;
 import com.renrivik.jo3.core.net.RestClient;
 import com.renrivik.jo3.core.ui.utils.BaseDialogUtils;
@@ -88,13 +91,16 @@ public abstract class LeftDelegate extends BaseDelegate {
      * times.
      */
     public static OSS getOss() {
-        OSSCredentialProvider credentialProvider = new OSSAuthCredentialsProvider("https://api.example/api/oss/token");
+        OSSCredentialProvider credentialProvider = new OSSAuthCredentialsProvider(Left.getConfiguration(ConfigKeys.OSS_TOKEN_URL));
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
-        OSS oss = new OSSClient(CoreContext.getContext(), "http://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
+        String endpoint = Left.getConfiguration(ConfigKeys.OSS_ENDPOINT);
+        // An endpoint given by IP (as the stand-in server's) is sent with its host as the Host header.
+        conf.setIpWithHeader(Uri.parse(endpoint).getHost());
+        OSS oss = new OSSClient(CoreContext.getContext(), endpoint, credentialProvider, conf);
         OSSLog.enableLog();
         return oss;
     }

@@ -1,5 +1,6 @@
 package com.renrivik.rerurneeapp.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ public class CityEntity {
 
     private String name;
     private String code;
-    private List<CityEntity> cities;
+    private List<CityEntity> cities = new ArrayList<>();
 
     public CityEntity() {
     }

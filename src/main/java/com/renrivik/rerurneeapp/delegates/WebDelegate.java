@@ -91,8 +91,9 @@ public class WebDelegate extends BaseWebDelegate {
             // about 60 seconds.
             timeCount = new TimeCount(60000, 1000);
             timeCount.start();
+        } else {
+            tvconfirm.setVisibility(View.GONE);
         }
-        tvconfirm.setVisibility(View.GONE);
         // Defaults to false when the argument is absent, so only the four-argument newInstance
         // shows the contact block.
         isShowKefu = getArguments().getBoolean("isShowKefu", false);

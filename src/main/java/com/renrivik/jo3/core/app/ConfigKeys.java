@@ -22,5 +22,8 @@ public enum ConfigKeys {
     //js接口
     JAVASCRIPT_INTERFACE,
     //h5地址
-    WEB_HOST
+    WEB_HOST,
+    //OSS 临时凭证地址与服务地址
+    OSS_TOKEN_URL,
+    OSS_ENDPOINT
 }

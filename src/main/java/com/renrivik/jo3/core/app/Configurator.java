@@ -44,6 +44,12 @@ public final class Configurator {
         return this;
     }
 
+    public final Configurator withOss(String tokenUrl, String endpoint) {
+        LEFT_CONFIGS.put(ConfigKeys.OSS_TOKEN_URL, tokenUrl);
+        LEFT_CONFIGS.put(ConfigKeys.OSS_ENDPOINT, endpoint);
+        return this;
+    }
+
     public final Configurator withHandler(Handler handler) {
         LEFT_CONFIGS.put(ConfigKeys.HANDLER, handler);
         return this;

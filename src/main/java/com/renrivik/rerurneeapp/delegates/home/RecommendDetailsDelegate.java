@@ -441,8 +441,7 @@ public class RecommendDetailsDelegate extends LeftDelegate implements IAlPayResu
      * Decides the bottom bar from showSms, is_coin and isFriend. The second block runs last, so it
      * sets btnLike's final state. Result: showSms shows only the SMS button. If isFriend is 1,
      * like is shown and unlock is hidden. If is_coin is "1" and isFriend is not 1, like is hidden
-     * and unlock keeps its current visibility. Otherwise like is shown and unlock is hidden.
-     * Nothing here sets btnXindong VISIBLE, so once hidden it stays hidden.
+     * and unlock is shown. Otherwise like is shown and unlock is hidden.
      */
     private void setVipOrHot() {
         if (showSms) {
@@ -468,6 +467,7 @@ public class RecommendDetailsDelegate extends LeftDelegate implements IAlPayResu
 
             } else {
                 if (TextUtils.equals(is_coin, "1")) {
+                    btnXindong.setVisibility(View.VISIBLE);
                     btnLike.setVisibility(View.GONE);
                 } else if (!TextUtils.equals(is_coin, "1")) {
                     btnXindong.setVisibility(View.GONE);

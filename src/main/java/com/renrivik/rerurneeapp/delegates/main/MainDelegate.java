@@ -45,6 +45,8 @@ import com.bumptech.glide.request.target.Target;
 import com.renrivik.common.utils.JobWorker;
 import com.renrivik.common.widget.wheel.WheelView;
 import com.renrivik.jo3.core.CoreContext;
+import com.renrivik.jo3.core.NetApi;
+import com.renrivik.jo3.core.app.ConfigKeys;
 import com.renrivik.jo3.core.app.Left;
 import com.renrivik.jo3.core.net.RestClentBuilder;
 import com.renrivik.jo3.core.net.RestClient;
@@ -663,7 +665,7 @@ public class MainDelegate extends LeftDelegate implements LeftDelegate.IImageUpl
                 .Builder()
                 .setActivity(_mActivity)
                 .setHttpManager(new OkGoUpdateHttpUtil())
-                .setUpdateUrl("https://papi.app.example/api/basic/check-update")
+                .setUpdateUrl(Left.getConfiguration(ConfigKeys.API_HOST) + NetApi.CHECK_UPDATE)
                 .handleException(e -> e.printStackTrace())
                 .setThemeColor(Color.parseColor("#F54B64"))
                 .setParams(params)

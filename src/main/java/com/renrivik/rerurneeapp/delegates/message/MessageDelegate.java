@@ -68,6 +68,7 @@ public class MessageDelegate extends LeftDelegate {
     @BindView(R.id.layout_message_notice)
     LinearLayout layout_message_notice;
 
+    private View layoutFangpian;
     private MessageAdapter messageAdapter;
     private final List<EMBaseProxy<?>> conversations = new ArrayList<>();
     private CustomPopWindow popWindow;
@@ -83,6 +84,8 @@ public class MessageDelegate extends LeftDelegate {
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
         initList();
         layout_message_notice.setOnClickListener(v -> openNotificationSetting());
+        layoutFangpian = rootView.findViewById(R.id.layout_fangpian);
+        rootView.findViewById(R.id.layout_fangpian_close).setOnClickListener(v -> onFangpianClose());
     }
 
     private void initList() {
@@ -160,7 +163,7 @@ public class MessageDelegate extends LeftDelegate {
     }
 
     /**
-     * 防骗提醒：index/notify 的 security 为 1 时显示
+     * 防骗提醒：index/notify 的 security 为 1 时显示，关闭后报告 my/add/security
      */
     private void refreshUserStatus() {
         RestClient.builder()
@@ -168,12 +171,12 @@ public class MessageDelegate extends LeftDelegate {
                 .params("__uuid", GenderUtils.getUniqueID())
                 .success(responnse -> {
                     JSONObject object = JSONObject.parseObject(responnse);
-                    if ("200".equals(object.getString("code")) && banner != null) {
+                    if ("200".equals(object.getString("code")) && layoutFangpian != null) {
                         JSONObject data = object.getJSONObject("data");
                         if (data != null && data.getIntValue("security") == 1) {
                             showFangpianBanner();
                         } else {
-                            banner.setVisibility(View.GONE);
+                            layoutFangpian.setVisibility(View.GONE);
                         }
                     }
                 })
@@ -184,7 +187,7 @@ public class MessageDelegate extends LeftDelegate {
     private void showFangpianBanner() {
         List<Integer> images = new ArrayList<>();
         images.add(R.mipmap.img_fan_zha);
-        banner.setVisibility(View.VISIBLE);
+        layoutFangpian.setVisibility(View.VISIBLE);
         banner.setAdapter(new BannerImageAdapter<Integer>(images) {
             @Override
             public void onBindView(BannerImageHolder holder, Integer data, int position, int size) {
@@ -193,6 +196,11 @@ public class MessageDelegate extends LeftDelegate {
         }).setOnBannerListener((data, position) -> getParentDelegate().start(WebDelegate.newInstance(
                 "防骗提醒",
                 "http://fe.dating.example/fangpian/security.html")));
+    }
+
+    private void onFangpianClose() {
+        layoutFangpian.setVisibility(View.GONE);
+        RestClient.builder().url("my/add/security").buildWithSig().post();
     }
 
     /**

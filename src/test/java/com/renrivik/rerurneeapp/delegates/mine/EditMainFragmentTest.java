@@ -1,0 +1,79 @@
+package com.renrivik.rerurneeapp.delegates.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.renrivik.rerurneeapp.AppRunner;
+import com.renrivik.rerurneeapp.R;
+import com.renrivik.rerurneeapp.delegates.home.EditBasicMoreDelegate;
+import com.renrivik.rerurneeapp.delegates.home.SmsIntroduceDelegate;
+import com.renrivik.rerurneeapp.delegates.mine.mysubclass.EditMainFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditMainFragmentTest {
+
+    private AppRunner app;
+
+    @After
+    public void close() {
+        app.close();
+    }
+
+    private void openEdit() throws Exception {
+        app.reply("my/user_index", "{\"code\":\"200\",\"data\":{\"username\":\"小明\",\"userid\":\"1001\",\"im_status\":1}}");
+        app.reply("my/get-user", "{\"code\":\"200\",\"data\":{\"basic\":{\"username\":\"小明\",\"height\":\"170\",\"is_member\":\"0\"},"
+                + "\"selection\":{},\"description\":{\"content\":\"你好\",\"status\":1}}}");
+        SignedIn.openMine(app);
+        app.tap("资料");
+        assertTrue(app.top() instanceof EditMainFragment);
+    }
+
+    @Test
+    public void editTheBasicInfoWithTheHeightPickerAndSave() throws Exception {
+        app = SignedIn.runner();
+        app.reply("my/user_register", "{\"code\":\"200\",\"data\":{\"username\":\"小明\",\"height\":\"170\"}}");
+        app.reply("my/user_register_edit", "{\"code\":\"200\"}");
+        openEdit();
+        assertTrue(app.screen(), app.screen().contains("170cm"));
+
+        app.tap("基本资料");
+        assertTrue(app.top() instanceof EditBasicMoreDelegate);
+        assertTrue(app.screen(), app.screen().contains("编辑基本信息"));
+        SignedIn.type(app, R.id.ed_nike_name, "小红");
+        SignedIn.click(app, R.id.height_layout);
+        app.tap("确定");
+        assertTrue(app.screen(), app.screen().contains("140cm"));
+        app.tap("保存");
+        assertEquals("小红", app.server.last("my/user_register_edit").fields.get("username"));
+        assertEquals("140", app.server.last("my/user_register_edit").fields.get("height"));
+        assertEquals("修改成功", app.toast());
+        assertTrue(app.top() instanceof EditMainFragment);
+    }
+
+    @Test
+    public void writeTheIntroductionAnEmptyOneIsRefused() throws Exception {
+        app = SignedIn.runner();
+        app.reply("my/description", "{\"code\":\"200\"}");
+        openEdit();
+        app.tap("内心独白");
+        assertTrue(app.top() instanceof SmsIntroduceDelegate);
+
+        SignedIn.type(app, R.id.edt_content, "   ");
+        app.tap("下一步");
+        assertEquals("请输入文字", app.toast());
+        assertNull(app.server.last("my/description"));
+
+        SignedIn.type(app, R.id.edt_content, " 喜欢爬山 ");
+        app.tap("下一步");
+        assertEquals("2", app.server.last("my/description").fields.get("type"));
+        assertEquals("喜欢爬山", app.server.last("my/description").fields.get("content"));
+        assertEquals("保存成功", app.toast());
+        assertTrue(app.top() instanceof EditMainFragment);
+    }
+}
