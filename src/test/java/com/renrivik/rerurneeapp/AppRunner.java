@@ -10,8 +10,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.renrivik.jo3.core.app.AccountManager;
 import com.renrivik.jo3.core.app.Left;
+import com.renrivik.jo3.core.util.LeftPreference;
 import com.renrivik.rerurneeapp.activitys.LauncherActivity;
+import com.renrivik.rerurneeapp.delegates.lanucher.SplashPageDelegate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -55,6 +58,17 @@ public class AppRunner {
         File file = new File(data, path + ".json");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), json.getBytes("UTF-8"));
+        return this;
+    }
+
+    /** What a login would have saved: the consent, a token, the given profile keys and values, signed in. */
+    public AppRunner signIn(String... profile) {
+        LeftPreference.setLoginoutNodtDelBoolean(SplashPageDelegate.IS_SHOW_PRIVACY_KEY, true);
+        LeftPreference.addCustomAppProfile("token", "t1");
+        for (int i = 0; i + 1 < profile.length; i += 2) {
+            LeftPreference.addCustomAppProfile(profile[i], profile[i + 1]);
+        }
+        AccountManager.setSignState(true);
         return this;
     }
 
@@ -149,6 +163,52 @@ public class AppRunner {
         settle();
     }
 
+    /** The shown view with this id: in the open dialogs first, then on the top screen, then anywhere. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(int id) {
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        if (top().getView() != null) {
+            roots.add(top().getView());
+        }
+        roots.add(controller.get().getWindow().getDecorView());
+        for (View root : roots) {
+            View found = shown(root, id);
+            if (found != null) {
+                return (T) found;
+            }
+        }
+        throw new AssertionError("no shown view " + controller.get().getResources().getResourceEntryName(id) + " on the screen: " + screen());
+    }
+
+    /** Taps the shown view with this id (see view). */
+    public void click(int id) {
+        view(id).performClick();
+        settle();
+    }
+
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
@@ -191,7 +251,7 @@ public class AppRunner {
 
     private static void clear(String store) {
         try {
-            java.lang.reflect.Field field = com.renrivik.jo3.core.util.LeftPreference.class.getDeclaredField(store);
+            java.lang.reflect.Field field = LeftPreference.class.getDeclaredField(store);
             field.setAccessible(true);
             ((android.content.SharedPreferences) field.get(null)).edit().clear().commit();
         } catch (ReflectiveOperationException e) {

@@ -3,10 +3,7 @@ package com.renrivik.rerurneeapp.delegates.main;
 import android.view.View;
 import android.widget.TextView;
 
-import com.renrivik.jo3.core.app.AccountManager;
-import com.renrivik.jo3.core.util.LeftPreference;
 import com.renrivik.rerurneeapp.AppRunner;
-import com.renrivik.rerurneeapp.delegates.lanucher.SplashPageDelegate;
 
 import java.time.Duration;
 
@@ -28,47 +25,17 @@ public class SignedIn {
 
     /** Saves a login (token, age, sex), launches and waits for the splash to route to the main screen. */
     public static void launch(AppRunner app) {
-        LeftPreference.setLoginoutNodtDelBoolean(SplashPageDelegate.IS_SHOW_PRIVACY_KEY, true);
-        LeftPreference.addCustomAppProfile("token", "t1");
-        LeftPreference.addCustomAppProfile("age", "30");
-        LeftPreference.addCustomAppProfile("sex", "1");
-        AccountManager.setSignState(true);
+        app.signIn("age", "30", "sex", "1");
         app.launch();
         app.waitFor(Duration.ofSeconds(2));
     }
 
-    /** Taps the shown view with this id on the top screen. */
     public static void click(AppRunner app, int id) {
-        shown(app, id).performClick();
-        app.settle();
+        app.click(id);
     }
 
-    /** The shown view with this id on the top screen (hidden tabs may hold the same ids). */
     public static <T extends View> T shown(AppRunner app, int id) {
-        View view = shown(app.top().getView(), id);
-        if (view == null) {
-            throw new AssertionError("no shown view " + app.top().getResources().getResourceEntryName(id) + ": " + app.screen());
-        }
-        return (T) view;
-    }
-
-    private static View shown(View view, int id) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return app.view(id);
     }
 
     /** Taps the list row that shows this text (the nearest clickable parent of the text). */

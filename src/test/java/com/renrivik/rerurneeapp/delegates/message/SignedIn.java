@@ -6,11 +6,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.hyphenate.chat.EMClient;
-import com.renrivik.jo3.core.app.AccountManager;
-import com.renrivik.jo3.core.util.LeftPreference;
 import com.renrivik.rerurneeapp.AppRunner;
 import com.renrivik.rerurneeapp.MyApplication;
-import com.renrivik.rerurneeapp.delegates.lanucher.SplashPageDelegate;
 
 import java.time.Duration;
 
@@ -28,15 +25,10 @@ public class SignedIn {
 
     public static AppRunner start() throws Exception {
         AppRunner app = new AppRunner();
-        LeftPreference.setLoginoutNodtDelBoolean(SplashPageDelegate.IS_SHOW_PRIVACY_KEY, true);
-        LeftPreference.addCustomAppProfile("token", "t1");
-        LeftPreference.addCustomAppProfile("userid", "11");
-        LeftPreference.addCustomAppProfile("im_name", "me");
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("REPLACE_WITH_KEY".getBytes("UTF-8"), "AES"));
-        LeftPreference.addCustomAppProfile("im_pwd",
-                Base64.encodeToString(cipher.doFinal("pw".getBytes("UTF-8")), Base64.NO_WRAP));
-        AccountManager.setSignState(true);
+        app.signIn("userid", "11", "im_name", "me",
+                "im_pwd", Base64.encodeToString(cipher.doFinal("pw".getBytes("UTF-8")), Base64.NO_WRAP));
         // The app process starts after the consent was given, so its onCreate runs initApp.
         MyApplication.getInstance().initApp();
         // The IM stand-in lives for the whole test run: start each test with no stored chats.

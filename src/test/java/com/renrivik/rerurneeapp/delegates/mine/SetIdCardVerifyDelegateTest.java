@@ -16,6 +16,7 @@ import com.renrivik.rerurneeapp.face.FaceLivenessExpActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -55,6 +56,10 @@ public class SetIdCardVerifyDelegateTest {
         assertEquals("11010519491231002X", app.server.last("my/auth-add").fields.get("id_number"));
         Intent face = Shadows.shadowOf(app.controller.get()).getNextStartedActivity();
         assertEquals(FaceLivenessExpActivity.class.getName(), face.getComponent().getClassName());
+        // Run as the system would: the face SDK stand-in refuses the licence and the screen says so.
+        FaceLivenessExpActivity screen = Robolectric.buildActivity(FaceLivenessExpActivity.class, face).setup().get();
+        android.view.ViewGroup content = screen.getWindow().getDecorView().findViewById(android.R.id.content);
+        assertEquals(com.baidu.idl.face.platform.FaceSDKManager.LICENSE_REFUSED_MSG, ((android.widget.TextView) content.getChildAt(0)).getText().toString());
     }
 
     @Test
