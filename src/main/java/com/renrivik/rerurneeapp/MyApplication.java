@@ -37,7 +37,8 @@ public class MyApplication extends Application {
         instance = this;
         // LeftPreference 在静态初始化时读取 Left 的上下文，必须最先配置
         Left.init(this, new Handler(Looper.getMainLooper()), getString(R.string.api_host))
-                .withOss(getString(R.string.oss_token_url), getString(R.string.oss_endpoint));
+                .withOss(getString(R.string.oss_token_url), getString(R.string.oss_endpoint))
+                .withWeChatAppId(getString(R.string.wechat_app_id));
         ToastUtils.init(this);
         UMConfigure.preInit(this, getString(R.string.umeng_appkey), GenderUtils.getChannel());
         // 已经同意过隐私协议的，启动时直接初始化

@@ -40,7 +40,7 @@ public class SetEducationVertifyDelegateTest {
         SignedIn.click(app, R.id.add_photo_layout);
         app.tap("从相册选择");
         SignedIn.answer(app, 1004, SignedIn.picked());
-        SignedIn.until(app, () -> app.server.requests().stream().anyMatch(r -> r.method.equals("PUT")));
+        SignedIn.until(app, () -> !app.texts().contains("上传中...."));
         app.tap("继续");
         assertEquals("请填写毕业院校名称", app.toast());
         SignedIn.type(app, R.id.select_school_tv, "北京大学");

@@ -4,24 +4,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
 import com.renrivik.common.imagepicker.bean.ImageItem;
-import com.renrivik.jo3.core.app.AccountManager;
 import com.renrivik.jo3.core.app.Left;
-import com.renrivik.jo3.core.util.LeftPreference;
 import com.renrivik.rerurneeapp.AppRunner;
 import com.renrivik.rerurneeapp.R;
-import com.renrivik.rerurneeapp.delegates.lanucher.SplashPageDelegate;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -43,10 +38,7 @@ public final class SignedIn {
         String host = app.server.apiHost();
         Left.getConfigurator().withOss(host + "oss/token", host.replace("/api/", ""));
         app.reply("oss/token", "{\"StatusCode\":200,\"AccessKeyId\":\"k\",\"AccessKeySecret\":\"s\",\"SecurityToken\":\"t\",\"Expiration\":\"2099-01-01T00:00:00Z\"}");
-        LeftPreference.setLoginoutNodtDelBoolean(SplashPageDelegate.IS_SHOW_PRIVACY_KEY, true);
-        LeftPreference.addCustomAppProfile("token", "t1");
-        LeftPreference.addCustomAppProfile("sex", "1");
-        AccountManager.setSignState(true);
+        app.signIn("sex", "1");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         return app;
@@ -60,18 +52,11 @@ public final class SignedIn {
     }
 
     public static View view(AppRunner app, int id) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View found = dialog.isShowing() ? dialog.findViewById(id) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return app.top().getView().findViewById(id);
+        return app.view(id);
     }
 
     public static void click(AppRunner app, int id) {
-        view(app, id).performClick();
-        app.settle();
+        app.click(id);
     }
 
     public static void type(AppRunner app, int id, String text) {
