@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.renrivik.jo3.core.app.AccountManager;
 import com.renrivik.jo3.core.util.LeftPreference;
+import com.renrivik.jo3.core.app.Left;
 import com.renrivik.rerurneeapp.AppRunner;
+import com.renrivik.rerurneeapp.delegates.mine.SignedIn;
 import com.renrivik.rerurneeapp.R;
 import com.renrivik.rerurneeapp.delegates.login.LoginEditInfoByBirthdayDelegate;
 import com.renrivik.rerurneeapp.delegates.login.LoginEditInfoByEducationDelegate;
@@ -123,11 +125,19 @@ public class RegisterFlowTest {
         assertEquals("tk5", LeftPreference.getCustomAppProfile("token"));
         assertEquals("", LeftPreference.getCustomAppProfile("registerProcess_SEX"));
 
-        // the avatar picker opens; the user leaves the step with back instead
+        // the avatar: picked, uploaded through OSS to the stand-in server, saved, then the main screen
+        String host = app.server.apiHost();
+        Left.getConfigurator().withOss(host + "oss/token", host.replace("/api/", ""));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.reply("my/user_register_edit", OK);
         app.tap("上传头像");
-        assertTrue(app.screen(), app.texts().contains("从相册选择"));
-        app.tap("取消");
-        app.controller.get().onBackPressed();
+        app.tap("从相册选择");
+        SignedIn.answer(app, 1004, SignedIn.picked());
+        SignedIn.until(app, () -> app.texts().contains("下一步"));
+        app.tap("下一步");
+        String face = app.server.last("my/user_register_edit").fields.get("face");
+        SignedIn.assertStored(app, face);
         app.waitFor(Duration.ofSeconds(2));
         assertTrue(app.top() instanceof MainDelegate);
     }
