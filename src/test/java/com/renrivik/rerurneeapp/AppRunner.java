@@ -159,8 +159,7 @@ public class AppRunner {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        settle();
+        touch(view);
     }
 
     /** The shown view with this id: in the open dialogs first, then on the top screen, then anywhere. */
@@ -185,9 +184,17 @@ public class AppRunner {
         throw new AssertionError("no shown view " + controller.get().getResources().getResourceEntryName(id) + " on the screen: " + screen());
     }
 
-    /** Taps the shown view with this id (see view). */
+    /** Taps the shown view with this id (see view), as a touch does. */
     public void click(int id) {
-        view(id).performClick();
+        touch(view(id));
+    }
+
+    /** Taps the view as a touch does: a touch lands only on a view that has a size. */
+    public void touch(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("0-size view can't be tapped: " + view + " on the screen: " + screen());
+        }
+        view.performClick();
         settle();
     }
 

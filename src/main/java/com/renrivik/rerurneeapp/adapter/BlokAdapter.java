@@ -64,8 +64,8 @@ public class BlokAdapter extends BaseQuickAdapter<BlokBean.DataBean.ListsBean, B
             helper.setText(R.id.tv_location,item.getAddress());
         }
 
-        // Taps on btn_del reach the adapter's child click listener, not the item listener.
-        helper.addOnClickListener(R.id.btn_del);
+        // Taps on btn_del and on the row reach the adapter's child click listener, not the item listener.
+        helper.addOnClickListener(R.id.btn_del, R.id.rl_content);
 
     }
 }

@@ -28,5 +28,6 @@ public class RoseAdapter extends BaseQuickAdapter<ReceiveRoseBean.DataBean.Lists
                 .error(R.drawable.dazhanwei)).into((ImageView) helper.getView(R.id.iv_photo));
         helper.setText(R.id.tv_time, item.getAddtime());
         helper.setText(R.id.tv_num, item.getContent());
+        helper.addOnClickListener(R.id.rl_content);
     }
 }

@@ -89,7 +89,7 @@ public class AdolescentModeTest {
         app = new AppRunner();
         app.reply("teenage-mode/open/mode", "{\"code\":\"200\"}");
         signIn();
-        app.top().getView().findViewById(R.id.layout_mine).performClick(); // the 我的 tab
+        app.touch(app.top().getView().findViewById(R.id.layout_mine)); // the 我的 tab
         app.settle();
         app.tap("设置");
         app.tap("青少年模式");

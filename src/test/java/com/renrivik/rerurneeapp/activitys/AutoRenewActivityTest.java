@@ -40,7 +40,7 @@ public class AutoRenewActivityTest {
     private Switch openAutoRenew() throws Exception {
         SignedInBuyer.openMineTab(app, 2);
         app.tap("续费会员");
-        app.top().getView().findViewById(R.id.iv_more).performClick();
+        app.touch(app.top().getView().findViewById(R.id.iv_more));
         Intent started = Shadows.shadowOf(app.controller.get()).getNextStartedActivity();
         assertEquals(AutoRenewActivity.class.getName(), started.getComponent().getClassName());
         AutoRenewActivity activity = Robolectric.buildActivity(AutoRenewActivity.class, started).setup().get();
@@ -56,7 +56,7 @@ public class AutoRenewActivityTest {
         assertTrue(autoRenew.isChecked());
         assertNull(app.server.last("alipay/unsign/user"));
 
-        autoRenew.performClick();
+        app.touch(autoRenew);
         app.settle();
         assertEquals("t1", app.server.last("alipay/unsign/user").fields.get("token"));
         assertFalse(autoRenew.isChecked());

@@ -43,7 +43,7 @@ public class WebDelegateTest {
     }
 
     private void click(int id) {
-        app.top().getView().findViewById(id).performClick();
+        app.touch(app.top().getView().findViewById(id));
         app.settle();
     }
 

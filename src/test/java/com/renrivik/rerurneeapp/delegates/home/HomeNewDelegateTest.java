@@ -78,8 +78,8 @@ public class HomeNewDelegateTest {
         assertNotNull(app.server.last("alipay/member-price/list"));
         assertTrue(app.screen(), app.texts().contains("立即开通"));
 
-        ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.rv_content) != null)
-                .findFirst().get().findViewById(R.id.rv_content).performClick();
+        app.touch(ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.rv_content) != null)
+                .findFirst().get().findViewById(R.id.rv_content));
         app.settle();
         assertTrue(((RadioButton) app.top().getView().findViewById(R.id.rb_active)).isChecked());
     }

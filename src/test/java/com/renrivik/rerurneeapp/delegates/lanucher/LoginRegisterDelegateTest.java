@@ -61,7 +61,7 @@ public class LoginRegisterDelegateTest {
     }
 
     private void click(int id) {
-        view(id).performClick();
+        app.touch(view(id));
         app.settle();
     }
 

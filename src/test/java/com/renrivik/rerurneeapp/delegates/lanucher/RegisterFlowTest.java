@@ -87,7 +87,7 @@ public class RegisterFlowTest {
         app.tap("登录");
         ((TextView) view(R.id.edit_phone)).setText("13912345678");
         ((TextView) view(R.id.edit_code)).setText("5678");
-        view(R.id.iv_select).performClick();
+        app.touch(view(R.id.iv_select));
         app.settle();
         app.tap("登录");
         assertTrue(app.top() instanceof RegisterSexDelegate);
@@ -150,7 +150,7 @@ public class RegisterFlowTest {
         assertTrue(app.top() instanceof RegisterSexDelegate);
         assertTrue(view(R.id.sex_woman_tv).isSelected());
         assertTrue(view(R.id.btn_continue).isEnabled());
-        view(R.id.topbar_back).performClick();
+        app.touch(view(R.id.topbar_back));
         app.settle();
         assertTrue(app.top() instanceof LoginRegisterDelegate);
     }

@@ -113,7 +113,7 @@ public class MainDelegateTest {
         app.reply("hi/close", "{\"code\":\"200\"}");
         SignedIn.launch(app);
         app.waitFor(Duration.ofSeconds(3));
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        app.touch(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
         app.settle();
         assertNotNull(app.server.last("hi/close"));
         assertNull(app.server.last("hi/hello-send"));
@@ -183,7 +183,7 @@ public class MainDelegateTest {
         SignedIn.launch(app);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.rl_dia).performClick();
+        app.touch(dialog.findViewById(R.id.rl_dia));
         app.settle();
         assertNotNull(app.server.last("chat/get/chat-num"));
         assertFalse(dialog.isShowing());

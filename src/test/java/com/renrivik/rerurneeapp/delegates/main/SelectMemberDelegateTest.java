@@ -97,7 +97,7 @@ public class SelectMemberDelegateTest {
         app.settle();
         app.tap("确定");
         assertTrue(app.screen(), app.screen().contains("支付金额：98元"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.close_iv).performClick();
+        app.touch(ShadowDialog.getLatestDialog().findViewById(R.id.close_iv));
         app.settle();
 
         app.controller.get().onBackPressed();

@@ -47,7 +47,7 @@ public class SignedIn {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        app.touch(view);
         app.settle();
     }
 

@@ -139,20 +139,20 @@ public class ChatFragmentTest {
         send("你好呀");
 
         Dialog job = dialogNumbered("1/2");
-        job.findViewById(R.id.tv_ok).performClick();
+        app.touch(job.findViewById(R.id.tv_ok));
         app.settle();
         assertEquals("请输入您的职业", app.toast());
         ((EditText) job.findViewById(R.id.edt_work)).setText("教师");
-        job.findViewById(R.id.tv_ok).performClick();
+        app.touch(job.findViewById(R.id.tv_ok));
         app.settle();
         assertEquals("教师", app.server.last("my/user_register_edit").fields.get("work"));
 
         Dialog desc = dialogNumbered("2/2");
-        desc.findViewById(R.id.tv_ok).performClick();
+        app.touch(desc.findViewById(R.id.tv_ok));
         app.settle();
         assertEquals("请输入自我介绍", app.toast());
         ((EditText) desc.findViewById(R.id.edt_work)).setText("喜欢旅行");
-        desc.findViewById(R.id.tv_ok).performClick();
+        app.touch(desc.findViewById(R.id.tv_ok));
         app.settle();
         assertEquals("2", app.server.last("my/description").fields.get("type"));
         assertEquals("喜欢旅行", app.server.last("my/description").fields.get("content"));

@@ -38,7 +38,7 @@ public class MyXiangCeDelegeteTest {
         RecyclerView rv = (RecyclerView) SignedIn.view(app, list);
         rv.measure(1080, 1920);
         rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        app.touch(rv.findViewHolderForAdapterPosition(position).itemView);
         app.settle();
     }
 

@@ -35,7 +35,7 @@ public class BlokListDelegateTest {
         app.launch();
         app.waitFor(Duration.ofSeconds(2));
         // the 我的 tab
-        app.top().getView().findViewById(R.id.layout_mine).performClick();
+        app.touch(app.top().getView().findViewById(R.id.layout_mine));
         app.settle();
         app.tap("设置");
     }

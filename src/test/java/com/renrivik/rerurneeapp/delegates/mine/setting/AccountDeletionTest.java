@@ -47,7 +47,7 @@ public class AccountDeletionTest {
     }
 
     private void click(int id) {
-        app.top().getView().findViewById(id).performClick();
+        app.touch(app.top().getView().findViewById(id));
         app.settle();
     }
 

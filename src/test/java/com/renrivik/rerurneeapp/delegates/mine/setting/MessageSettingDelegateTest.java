@@ -45,7 +45,7 @@ public class MessageSettingDelegateTest {
         app.launch();
         app.waitFor(Duration.ofSeconds(2));
         // the 我的 tab
-        app.top().getView().findViewById(R.id.layout_mine).performClick();
+        app.touch(app.top().getView().findViewById(R.id.layout_mine));
         app.settle();
         app.tap("设置");
     }
@@ -121,7 +121,7 @@ public class MessageSettingDelegateTest {
         Switch sw = screen.findViewById(R.id.sw_close_visit);
         assertFalse(sw.isChecked());
 
-        sw.performClick();
+        app.touch(sw);
         app.settle();
         assertEquals("1", app.server.last("my/user-set-up").fields.get("recommend_close"));
         assertTrue(sw.isChecked());

@@ -36,7 +36,7 @@ public class ViolationListDelegateTest {
         AccountManager.setSignState(true);
         app.launch();
         app.waitFor(Duration.ofSeconds(2));
-        app.top().getView().findViewById(R.id.layout_mine).performClick(); // the 我的 tab
+        app.touch(app.top().getView().findViewById(R.id.layout_mine)); // the 我的 tab
         app.settle();
         app.tap("设置");
         app.tap("违规通知");
