@@ -12,8 +12,8 @@ import java.time.Duration;
 /**
  * The start (not part of the test run): launches LauncherActivity against the stand-in server and
  * its sample data, taps the texts given in -Dtaps (comma separated; "+5s" lets 5 seconds pass,
- * "id=text" types the text into the view with that id), prints the top delegate and the visible
- * texts, and writes target/start.png.
+ * "id=text" types the text into the view with that id, "#id" taps the view with that id), prints
+ * the top delegate and the visible texts, and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +33,9 @@ public class StartApp {
                 ((android.widget.TextView) root.findViewById(root.getResources().getIdentifier(field[0], "id",
                         root.getContext().getPackageName()))).setText(field[1]);
                 app.settle();
+            } else if (tap.startsWith("#")) {
+                app.click(app.controller.get().getResources().getIdentifier(tap.substring(1), "id",
+                        app.controller.get().getPackageName()));
             } else if (!tap.isEmpty()) {
                 app.tap(tap);
             }
