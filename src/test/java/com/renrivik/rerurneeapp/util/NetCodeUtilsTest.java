@@ -11,6 +11,7 @@ import com.renrivik.rerurneeapp.AppRunner;
 import com.renrivik.rerurneeapp.bean.CodeEvent;
 import com.renrivik.rerurneeapp.delegates.lanucher.SetIdCardVerifyDelegate;
 import com.renrivik.rerurneeapp.delegates.lanucher.SplashPageDelegate;
+import com.renrivik.rerurneeapp.delegates.lanucher.YouKeHomeDelegate;
 import com.renrivik.rerurneeapp.delegates.main.SelectMemberDelegate;
 import com.renrivik.rerurneeapp.delegates.mine.mysubclass.MyXiangCeDelegete;
 import com.renrivik.rerurneeapp.delegates.video.VideoDynamicDelegate;
@@ -54,8 +55,9 @@ public class NetCodeUtilsTest {
         signIn();
         assertFalse(AccountManager.isSignIn());
         assertEquals("", LeftPreference.getCustomAppProfile("token"));
-        app.waitFor(Duration.ofSeconds(1));
-        assertTrue(app.top() instanceof SplashPageDelegate);
+        // back through the splash to the signed-out route
+        app.waitFor(Duration.ofSeconds(3));
+        assertTrue(String.valueOf(app.top()), app.top() instanceof YouKeHomeDelegate);
     }
 
     @Test

@@ -47,6 +47,7 @@ public class SmsActivityDelegateTest {
 
     private void openEvent(String loveActivity) throws Exception {
         LeftPreference.addCustomAppProfile("love_activity", loveActivity);
+        app.reply("index/notify", "{\"code\":\"200\",\"data\":{\"is_hi\":1,\"love_activity\":\"" + loveActivity + "\"}}");
         app.reply("indexv2/lists", "{\"code\":\"21001\",\"msg\":\"520活动\"}");
         SignedInApp.launch(app, "1");
     }
