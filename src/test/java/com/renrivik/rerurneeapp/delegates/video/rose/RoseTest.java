@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.renrivik.rerurneeapp.AppRunner;
 import com.renrivik.rerurneeapp.R;
+import com.renrivik.rerurneeapp.delegates.home.RecommendDetailsDelegate;
 import com.renrivik.rerurneeapp.delegates.home.SignedInApp;
 import com.renrivik.rerurneeapp.delegates.home.UnlockDelegate;
 import com.renrivik.rerurneeapp.delegates.video.VideoRecordDelegate;
@@ -50,6 +51,11 @@ public class RoseTest {
         loadMore();
         assertEquals("2", app.server.last("coin/get-giftlist").fields.get("page"));
         assertTrue(app.screen(), app.screen().contains("小红") && app.screen().contains("小兰"));
+
+        // A tap on a row opens that user's profile.
+        app.tap("小红");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof RecommendDetailsDelegate);
+        assertEquals("7", app.server.last("user/touser_index").fields.get("userid"));
     }
 
     @Test
