@@ -8,6 +8,7 @@ import com.renrivik.jo3.core.app.AccountManager;
 import com.renrivik.jo3.core.util.LeftPreference;
 import com.renrivik.rerurneeapp.AppRunner;
 import com.renrivik.rerurneeapp.R;
+import com.renrivik.rerurneeapp.delegates.home.RecommendDetailsDelegate;
 import com.renrivik.rerurneeapp.delegates.lanucher.SplashPageDelegate;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -75,6 +76,11 @@ public class BlokListDelegateTest {
         assertEquals(String.valueOf("小芳".hashCode() & 0xffff), app.server.last("blocks/blocks-del").fields.get("blackid"));
         assertEquals("已移出黑名单", app.toast());
         assertFalse(app.screen(), app.texts().contains("小芳"));
+
+        // a tap on a row opens that user's profile
+        app.tap("小丽");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof RecommendDetailsDelegate);
+        assertEquals("2", app.top().getArguments().getString("userid"));
     }
 
     @Test
