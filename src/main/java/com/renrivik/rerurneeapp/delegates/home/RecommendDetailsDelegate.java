@@ -725,6 +725,9 @@ public class RecommendDetailsDelegate extends LeftDelegate implements IAlPayResu
                     }
                 }
                 break;
+            case R.id.cb_video:
+                indexNotify(AuthType.VIDEO);
+                break;
             case R.id.cb_car:
                 cbCar.setSelected(basic.isCarAuth());
                 if (layoutAuthCardInfo.getTag() == AuthType.CAR && layoutAuthCardInfo.getVisibility() == View.VISIBLE) {

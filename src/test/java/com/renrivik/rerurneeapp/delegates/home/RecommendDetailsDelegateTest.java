@@ -87,7 +87,7 @@ public class RecommendDetailsDelegateTest {
 
     @Test
     public void badgeGates_ownCertificationNeededToSeeTheirs() throws Exception {
-        app.reply("index/notify", "{\"code\":\"200\",\"data\":{\"is_member\":\"2\",\"is_hi\":1,\"is_auth\":\"1\"}}");
+        app.reply("index/notify", "{\"code\":\"200\",\"data\":{\"is_member\":\"2\",\"is_hi\":1,\"is_auth\":\"1\",\"is_video\":\"0\"}}");
         app.reply("user/get-credit", "{\"code\":\"200\",\"data\":{\"is_auth\":\"1\"}}");
         app.reply("user/touser_index", SignedIn.DETAIL.replace("\"dynamic\"", "\"auth\":{\"auth_num\":\"3301**********12\"},\"dynamic\""));
         openDetail();
@@ -97,6 +97,10 @@ public class RecommendDetailsDelegateTest {
 
         SignedIn.click(app, R.id.cb_house);
         assertTrue(app.screen(), app.texts().contains("请先身份认证\n审核通过后才可进行房产认证"));
+        app.tap("取消");
+
+        SignedIn.click(app, R.id.cb_video);
+        assertTrue(app.screen(), app.texts().contains("您还没有进视频认证，认证后即可查看异性认证信息"));
         app.tap("取消");
 
         app.reply("index/notify", "{\"code\":\"200\",\"data\":{\"is_member\":\"2\",\"is_hi\":1,\"is_auth\":\"2\"}}");

@@ -95,7 +95,7 @@ public class FaceCheckTest {
         assertEquals("请同意服务协议", app.toast());
         assertNull(Shadows.shadowOf(app.controller.get()).getNextStartedActivity());
 
-        app.tap("我已阅读并同意认证协议");
+        app.tap("我已阅读并同意");
         app.tap("开始认证");
         assertEquals(FaceSDKManager.LICENSE_REFUSED_MSG, startedFaceScreen("chat_force_face"));
         assertNull(app.server.last("my/user-auth-snap"));
