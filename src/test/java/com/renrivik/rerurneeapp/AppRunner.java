@@ -34,7 +34,7 @@ import server.StubServer;
 
 /**
  * Runs the app as a user would: the stand-in server on a copy of the sample data, the API host
- * pointed at it, LauncherActivity started, then taps by visible text and reads of the screen.
+ * and OSS pointed at it, LauncherActivity started, then taps by visible text and reads of the screen.
  */
 public class AppRunner {
 
@@ -50,7 +50,8 @@ public class AppRunner {
         data = Files.createTempDirectory("stubdata").toFile();
         copy(new File("stubs/server/data"), data);
         server = new StubServer(data, 0).start();
-        Left.getConfigurator().withApiHost(server.apiHost());
+        String host = server.apiHost();
+        Left.getConfigurator().withApiHost(host).withOss(host + "oss/token", host.replace("/api/", ""));
     }
 
     /** Writes (or replaces) the reply of an API path, e.g. reply("banner/lists", "{...}"). */

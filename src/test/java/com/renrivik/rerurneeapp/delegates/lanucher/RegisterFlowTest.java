@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.renrivik.jo3.core.app.AccountManager;
 import com.renrivik.jo3.core.util.LeftPreference;
-import com.renrivik.jo3.core.app.Left;
 import com.renrivik.rerurneeapp.AppRunner;
 import com.renrivik.rerurneeapp.delegates.mine.SignedIn;
 import com.renrivik.rerurneeapp.R;
@@ -126,8 +125,6 @@ public class RegisterFlowTest {
         assertEquals("", LeftPreference.getCustomAppProfile("registerProcess_SEX"));
 
         // the avatar: picked, uploaded through OSS to the stand-in server, saved, then the main screen
-        String host = app.server.apiHost();
-        Left.getConfigurator().withOss(host + "oss/token", host.replace("/api/", ""));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         app.reply("my/user_register_edit", OK);

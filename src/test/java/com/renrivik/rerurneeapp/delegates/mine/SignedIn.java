@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renrivik.common.imagepicker.bean.ImageItem;
-import com.renrivik.jo3.core.app.Left;
 import com.renrivik.rerurneeapp.AppRunner;
 import com.renrivik.rerurneeapp.R;
 
@@ -32,11 +31,9 @@ public final class SignedIn {
     private SignedIn() {
     }
 
-    /** The runner with OSS pointed at the stand-in server and what a login would have saved. */
+    /** The runner with an OSS token and what a login would have saved. */
     public static AppRunner runner() throws Exception {
         AppRunner app = new AppRunner();
-        String host = app.server.apiHost();
-        Left.getConfigurator().withOss(host + "oss/token", host.replace("/api/", ""));
         app.reply("oss/token", "{\"StatusCode\":200,\"AccessKeyId\":\"k\",\"AccessKeySecret\":\"s\",\"SecurityToken\":\"t\",\"Expiration\":\"2099-01-01T00:00:00Z\"}");
         app.signIn("sex", "1");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
