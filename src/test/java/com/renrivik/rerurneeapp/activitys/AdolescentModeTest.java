@@ -89,8 +89,7 @@ public class AdolescentModeTest {
         app = new AppRunner();
         app.reply("teenage-mode/open/mode", "{\"code\":\"200\"}");
         signIn();
-        app.touch(app.top().getView().findViewById(R.id.layout_mine)); // the 我的 tab
-        app.settle();
+        app.click(R.id.layout_mine); // the 我的 tab
         app.tap("设置");
         app.tap("青少年模式");
         assertTrue(app.screen(), app.texts().contains("青少年模式未开启"));

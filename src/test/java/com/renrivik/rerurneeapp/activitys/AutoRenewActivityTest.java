@@ -40,7 +40,7 @@ public class AutoRenewActivityTest {
     private Switch openAutoRenew() throws Exception {
         SignedInBuyer.openMineTab(app, 2);
         app.tap("续费会员");
-        app.touch(app.top().getView().findViewById(R.id.iv_more));
+        app.click(R.id.iv_more);
         Intent started = Shadows.shadowOf(app.controller.get()).getNextStartedActivity();
         assertEquals(AutoRenewActivity.class.getName(), started.getComponent().getClassName());
         AutoRenewActivity activity = Robolectric.buildActivity(AutoRenewActivity.class, started).setup().get();
@@ -57,7 +57,6 @@ public class AutoRenewActivityTest {
         assertNull(app.server.last("alipay/unsign/user"));
 
         app.touch(autoRenew);
-        app.settle();
         assertEquals("t1", app.server.last("alipay/unsign/user").fields.get("token"));
         assertFalse(autoRenew.isChecked());
     }

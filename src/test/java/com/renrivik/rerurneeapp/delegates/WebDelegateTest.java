@@ -39,12 +39,7 @@ public class WebDelegateTest {
         AccountManager.setSignState(true);
         app.launch();
         app.waitFor(Duration.ofSeconds(2));
-        click(R.id.layout_mine); // the 我的 tab
-    }
-
-    private void click(int id) {
-        app.touch(app.top().getView().findViewById(id));
-        app.settle();
+        app.click(R.id.layout_mine); // the 我的 tab
     }
 
     @Test
@@ -66,7 +61,7 @@ public class WebDelegateTest {
         app = new AppRunner();
         app.reply("index/index/contact", "{\"code\":\"200\",\"data\":{\"info\":\"kf_001\"}}");
         openMine();
-        click(R.id.layout_question); // 常见问题
+        app.click(R.id.layout_question); // 常见问题
         app.tap("消息问题");
         assertTrue(app.screen(), app.texts().contains("客服微信: kf_001"));
         app.tap("复制");

@@ -78,13 +78,11 @@ public class FilterDelegateTest {
 
         app.reply("user/love", "{\"code\":\"200\",\"msg\":\"心动成功\"}");
         app.touch(row(app, 0, R.id.iv_xindong));
-        app.settle();
         assertEquals("11", app.server.last("user/love").fields.get("to_userid"));
         assertEquals("心动成功", app.toast());
 
         app.reply("chat/judge", "{\"code\":\"20200\",\"data\":{\"is_chated\":\"1\"}}");
         app.touch(row(app, 0, R.id.iv_chat));
-        app.settle();
         assertEquals("1", app.server.last("chat/judge").fields.get("type"));
         assertTrue(app.top() instanceof ChatFragment);
     }

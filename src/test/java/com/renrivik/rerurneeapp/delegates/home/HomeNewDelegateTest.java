@@ -80,7 +80,6 @@ public class HomeNewDelegateTest {
 
         app.touch(ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.rv_content) != null)
                 .findFirst().get().findViewById(R.id.rv_content));
-        app.settle();
         assertTrue(((RadioButton) app.top().getView().findViewById(R.id.rb_active)).isChecked());
     }
 

@@ -70,8 +70,7 @@ public class FaceCheckTest {
         app.tap("登录");
         ((TextView) app.top().getView().findViewById(R.id.edit_phone)).setText("13812345678");
         ((TextView) app.top().getView().findViewById(R.id.edit_code)).setText("1234");
-        app.touch(app.top().getView().findViewById(R.id.iv_select));
-        app.settle();
+        app.click(R.id.iv_select);
         app.tap("登录");
         assertTrue(app.screen(), app.texts().contains("请先完成人脸认证"));
         assertEquals("tk3", LeftPreference.getCustomAppProfile("token"));

@@ -60,11 +60,6 @@ public class LoginRegisterDelegateTest {
         app.settle();
     }
 
-    private void click(int id) {
-        app.touch(view(id));
-        app.settle();
-    }
-
     @Test
     public void logsInWithPhoneAndSmsCode() throws Exception {
         app.reply("sms/verify-code", "{\"code\":\"200\",\"msg\":\"ok\"}");
@@ -72,14 +67,14 @@ public class LoginRegisterDelegateTest {
                 + "{\"token\":\"tk9\",\"userid\":\"77\",\"username\":\"小明\",\"sex\":\"1\",\"im_name\":\"im77\"}}");
         openLogin();
         type(R.id.edit_phone, "13812345678");
-        click(R.id.layout_code);
+        app.click(R.id.layout_code);
         assertEquals("13812345678", app.server.last("sms/verify-code").fields.get("mobile"));
         assertTrue(app.screen(), app.screen().matches(".*重新获取\\(\\d+ s\\).*"));
         app.waitFor(Duration.ofSeconds(61));
         assertTrue(app.screen(), app.texts().contains("重新获取"));
 
         type(R.id.edit_code, "1234");
-        click(R.id.iv_select);
+        app.click(R.id.iv_select);
         app.tap("登录");
 
         Map<String, String> sent = app.server.last("register/user/login-by-mobile").fields;
@@ -94,10 +89,10 @@ public class LoginRegisterDelegateTest {
     @Test
     public void sendingTheCodeChecksThePhoneNumber() throws Exception {
         openLogin();
-        click(R.id.layout_code);
+        app.click(R.id.layout_code);
         assertEquals("请输入手机号", app.toast());
         type(R.id.edit_phone, "11812345678");
-        click(R.id.layout_code);
+        app.click(R.id.layout_code);
         assertEquals("请输入正规手机号", app.toast());
         assertNull(app.server.last("sms/verify-code"));
     }
@@ -109,12 +104,12 @@ public class LoginRegisterDelegateTest {
         assertFalse(view(R.id.login_btn).isEnabled());
         type(R.id.edit_phone, "13812345678");
         // Enter in the empty code field, with the agreement ticked
-        click(R.id.iv_select);
+        app.click(R.id.iv_select);
         view(R.id.edit_code).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         app.settle();
         assertEquals("请输入验证码", app.toast());
         // unticked: the privacy dialog, whose 确定 ticks the box
-        click(R.id.iv_select);
+        app.click(R.id.iv_select);
         type(R.id.edit_code, "1234");
         app.tap("登录");
         assertTrue(app.screen(), app.screen().contains("我已阅读并同意用户协议和隐私政策"));
@@ -131,7 +126,7 @@ public class LoginRegisterDelegateTest {
         openLogin();
         type(R.id.edit_phone, "13812345678");
         type(R.id.edit_code, "0000");
-        click(R.id.iv_select);
+        app.click(R.id.iv_select);
         app.tap("登录");
         assertEquals("验证码错误", app.toast());
         assertTrue(app.top() instanceof LoginRegisterDelegate);

@@ -86,8 +86,7 @@ public class RegisterFlowTest {
         app.tap("登录");
         ((TextView) view(R.id.edit_phone)).setText("13912345678");
         ((TextView) view(R.id.edit_code)).setText("5678");
-        app.touch(view(R.id.iv_select));
-        app.settle();
+        app.click(R.id.iv_select);
         app.tap("登录");
         assertTrue(app.top() instanceof RegisterSexDelegate);
         assertEquals("13912345678", lastStep().get("mobile"));
@@ -147,8 +146,7 @@ public class RegisterFlowTest {
         assertTrue(app.top() instanceof RegisterSexDelegate);
         assertTrue(view(R.id.sex_woman_tv).isSelected());
         assertTrue(view(R.id.btn_continue).isEnabled());
-        app.touch(view(R.id.topbar_back));
-        app.settle();
+        app.click(R.id.topbar_back);
         assertTrue(app.top() instanceof LoginRegisterDelegate);
     }
 

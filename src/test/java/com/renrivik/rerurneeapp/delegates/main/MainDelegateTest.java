@@ -114,7 +114,6 @@ public class MainDelegateTest {
         SignedIn.launch(app);
         app.waitFor(Duration.ofSeconds(3));
         app.touch(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
-        app.settle();
         assertNotNull(app.server.last("hi/close"));
         assertNull(app.server.last("hi/hello-send"));
         assertFalse(app.texts().contains("你好呀"));
@@ -184,7 +183,6 @@ public class MainDelegateTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         app.touch(dialog.findViewById(R.id.rl_dia));
-        app.settle();
         assertNotNull(app.server.last("chat/get/chat-num"));
         assertFalse(dialog.isShowing());
     }

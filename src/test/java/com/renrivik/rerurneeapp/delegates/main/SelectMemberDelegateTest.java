@@ -98,7 +98,6 @@ public class SelectMemberDelegateTest {
         app.tap("确定");
         assertTrue(app.screen(), app.screen().contains("支付金额：98元"));
         app.touch(ShadowDialog.getLatestDialog().findViewById(R.id.close_iv));
-        app.settle();
 
         app.controller.get().onBackPressed();
         app.settle();

@@ -48,7 +48,6 @@ public class SignedIn {
             view = (View) view.getParent();
         }
         app.touch(view);
-        app.settle();
     }
 
     private static View find(View view, String text) {

@@ -140,20 +140,16 @@ public class ChatFragmentTest {
 
         Dialog job = dialogNumbered("1/2");
         app.touch(job.findViewById(R.id.tv_ok));
-        app.settle();
         assertEquals("请输入您的职业", app.toast());
         ((EditText) job.findViewById(R.id.edt_work)).setText("教师");
         app.touch(job.findViewById(R.id.tv_ok));
-        app.settle();
         assertEquals("教师", app.server.last("my/user_register_edit").fields.get("work"));
 
         Dialog desc = dialogNumbered("2/2");
         app.touch(desc.findViewById(R.id.tv_ok));
-        app.settle();
         assertEquals("请输入自我介绍", app.toast());
         ((EditText) desc.findViewById(R.id.edt_work)).setText("喜欢旅行");
         app.touch(desc.findViewById(R.id.tv_ok));
-        app.settle();
         assertEquals("2", app.server.last("my/description").fields.get("type"));
         assertEquals("喜欢旅行", app.server.last("my/description").fields.get("content"));
     }

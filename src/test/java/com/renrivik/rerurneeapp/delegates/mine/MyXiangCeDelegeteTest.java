@@ -39,7 +39,6 @@ public class MyXiangCeDelegeteTest {
         rv.measure(1080, 1920);
         rv.layout(0, 0, 1080, 1920);
         app.touch(rv.findViewHolderForAdapterPosition(position).itemView);
-        app.settle();
     }
 
     @Test

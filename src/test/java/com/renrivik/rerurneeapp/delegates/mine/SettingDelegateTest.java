@@ -48,8 +48,7 @@ public class SettingDelegateTest {
         app.launch();
         app.waitFor(Duration.ofSeconds(2));
         // the 我的 tab
-        app.touch(app.top().getView().findViewById(R.id.layout_mine));
-        app.settle();
+        app.click(R.id.layout_mine);
         app.tap("设置");
     }
 

@@ -63,13 +63,11 @@ public class VideoListDelegateTest {
         assertTrue(app.screen(), app.texts().containsAll(java.util.Arrays.asList("我的视频", "ID:1001", "待审核", "已拒绝")));
 
         app.touch(grid().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_close));
-        app.settle();
         assertEquals("d2", app.server.last("dynamic/del").fields.get("dynaid"));
         assertEquals("删除成功", app.toast());
         assertEquals(1, grid().getAdapter().getItemCount());
 
         app.touch(grid().findViewHolderForAdapterPosition(0).itemView);
-        app.settle();
         assertTrue(app.top() instanceof VideoPlayDelegate);
         VideoView player = (VideoView) SignedIn.view(app, R.id.videoplayer);
         assertEquals("http://v.example/1.mp4", player.getUrl());

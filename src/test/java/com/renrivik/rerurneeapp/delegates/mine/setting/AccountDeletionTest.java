@@ -39,16 +39,11 @@ public class AccountDeletionTest {
         AccountManager.setSignState(true);
         app.launch();
         app.waitFor(Duration.ofSeconds(2));
-        click(R.id.layout_mine); // the 我的 tab
+        app.click(R.id.layout_mine); // the 我的 tab
         app.tap("设置");
         app.tap("账号设置");
         assertTrue(app.screen(), app.texts().contains("138****8000"));
-        click(R.id.ll_delete_account); // the 注销账号 row
-    }
-
-    private void click(int id) {
-        app.touch(app.top().getView().findViewById(id));
-        app.settle();
+        app.click(R.id.ll_delete_account); // the 注销账号 row
     }
 
     private void typeCode(String code) {

@@ -45,8 +45,7 @@ public class MessageSettingDelegateTest {
         app.launch();
         app.waitFor(Duration.ofSeconds(2));
         // the 我的 tab
-        app.touch(app.top().getView().findViewById(R.id.layout_mine));
-        app.settle();
+        app.click(R.id.layout_mine);
         app.tap("设置");
     }
 
@@ -122,7 +121,6 @@ public class MessageSettingDelegateTest {
         assertFalse(sw.isChecked());
 
         app.touch(sw);
-        app.settle();
         assertEquals("1", app.server.last("my/user-set-up").fields.get("recommend_close"));
         assertTrue(sw.isChecked());
     }

@@ -36,8 +36,7 @@ public class ViolationListDelegateTest {
         AccountManager.setSignState(true);
         app.launch();
         app.waitFor(Duration.ofSeconds(2));
-        app.touch(app.top().getView().findViewById(R.id.layout_mine)); // the 我的 tab
-        app.settle();
+        app.click(R.id.layout_mine); // the 我的 tab
         app.tap("设置");
         app.tap("违规通知");
         assertTrue(app.screen(), app.texts().contains("(ID: 7)"));
