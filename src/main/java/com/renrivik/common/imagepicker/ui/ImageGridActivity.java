@@ -41,6 +41,7 @@ public class ImageGridActivity extends Activity {
 
     private static final int REQUEST_CODE_TAKE = 1001;
     private static final int COLUMNS = 3;
+    private static final String KEY_TAKE_FILE = "take_image_file";
 
     private final List<String> mImagePaths = new ArrayList<>();
     private ImageAdapter mAdapter;
@@ -50,7 +51,14 @@ public class ImageGridActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getIntent().getBooleanExtra(ImagePicker.EXTRA_TAKE, false)) {
-            takePicture();
+            if (savedInstanceState == null) {
+                takePicture();
+            } else {
+                final String takePath = savedInstanceState.getString(KEY_TAKE_FILE);
+                if (takePath != null) {
+                    mTakeImageFile = new File(takePath);
+                }
+            }
             return;
         }
         final int spacing = Utils.dp2px(this, 2);
@@ -64,6 +72,14 @@ public class ImageGridActivity extends Activity {
         gridView.setOnItemClickListener((parent, view, position, id) -> onImagePicked(mImagePaths.get(position)));
         setContentView(gridView);
         loadImages();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTakeImageFile != null) {
+            outState.putString(KEY_TAKE_FILE, mTakeImageFile.getAbsolutePath());
+        }
     }
 
     /**
