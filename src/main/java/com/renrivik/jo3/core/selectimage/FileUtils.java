@@ -61,6 +61,7 @@ public class FileUtils {
 			photo.compress(Bitmap.CompressFormat.JPEG,100, b);//将照片添加到文件中
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				if (b != null) {
@@ -94,8 +95,8 @@ public class FileUtils {
 					imageHeight, imageWidth);
 		} catch (IOException e) {
 			bean = new Image(path, "", System.currentTimeMillis(),
-					BitmapUtils.getScreenHight(context),
-					BitmapUtils.getScreenWidth(context));
+					BitmapUtils.getScreenWidth(context),
+					BitmapUtils.getScreenHight(context));
 		}
 		return bean;
 	}

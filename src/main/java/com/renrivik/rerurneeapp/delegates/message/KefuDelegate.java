@@ -121,6 +121,10 @@ public class KefuDelegate extends LeftDelegate implements KefuAdapter.IKefuClick
         Bitmap image = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_kefu_wechat);
         String fileName = "yueyuan_kefu_wechat.jpg";
         String saveNativePath = FileUtil.saveNativePath(_mActivity, image, fileName);
+        if (saveNativePath == null) {
+            toast("图片保存失败");
+            return;
+        }
         // Tries insertImage first. If it throws, a row holding the file path is inserted directly.
         // Failures in that fallback are ignored, so the toast shows even if the file was not
         // registered.

@@ -58,6 +58,9 @@ public class ImageEditActivity extends FragmentActivity {
                 // source image.
                 String name = System.currentTimeMillis() + ".jpg";
                 String path = FileUtils.saveNativePath(bitmap, name);
+                if (path == null) {
+                    return;
+                }
                 Image image = FileUtils.getImage(ImageEditActivity.this, path, name);
                 if (mCameraListener != null) {
                     mCameraListener.cameraListener(image);
