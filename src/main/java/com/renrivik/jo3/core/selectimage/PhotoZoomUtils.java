@@ -22,8 +22,7 @@ public class PhotoZoomUtils {
         try {
             int currentWidth = Utils.getCurScrWidth();
             int currentHeight = Utils.getCurScrHeight();
-            // Takes the shorter screen side, so 1080x1920 gives 1080 and the square result is
-            // capped at 1080x1080 in either orientation.
+            // Takes the shorter screen side, so 1080x1920 gives 1080 in either orientation.
             int width = currentWidth > currentHeight ? currentHeight : currentWidth;
             Uri dest = Uri.fromFile(file);
             LogUtil.e("liuwei", "startPhotoZoom- uri=" + uri + ",destUri=" + dest);
@@ -37,8 +36,8 @@ public class PhotoZoomUtils {
             // UCrop returns the result to this activity's onActivityResult under its own request
             // code.
             UCrop.of(uri, dest)
-                    .withAspectRatio(1,1)
-                    .withMaxResultSize(width, width)
+                    .withAspectRatio(outputX, outputY)
+                    .withMaxResultSize(outputX, outputY)
                     .withOptions(options)
                     .start(mActivity);
         } catch (Exception e) {
