@@ -24,7 +24,7 @@ public class SystemPhotoUtils {
 
     /**
      * Folders are built only until the first non-empty cursor has been walked; later deliveries
-     * add images to mImageList but no folders.
+     * refill mImageList but add no folders.
      */
     private boolean hasFolderGened = false;
     private Activity mActivity;
@@ -77,6 +77,7 @@ public class SystemPhotoUtils {
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             // An empty or null cursor reports nothing and leaves hasFolderGened false.
             if (data != null && !data.isAfterLast() && data.getCount() > 0) {
+                mImageList.clear();
                 data.moveToFirst();
                 do {
                     String imagePath = data.getString(data.getColumnIndexOrThrow(IMAGE_PROJECTION[0]));
