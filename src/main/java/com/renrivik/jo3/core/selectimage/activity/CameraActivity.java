@@ -95,6 +95,15 @@ public class CameraActivity extends FragmentActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
         }
     }
 
