@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -71,8 +72,8 @@ public abstract class ZhyCommonAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Walks every index below size. Each of them must already have been drawn by getView, or the
-     * single-row call throws.
+     * Walks every index below size. Indexes with no view currently bound are skipped by the
+     * single-row call.
      */
     public void notifyDataSetChangedAll() {
         for (int i = 0; i < mDatas.size(); i++) {
@@ -81,13 +82,15 @@ public abstract class ZhyCommonAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Reruns convert on the holder last bound to this position. The position must have been drawn
-     * while single refresh was on. Otherwise the map lookup is null and this throws
-     * NullPointerException.
+     * Reruns convert on the holder last bound to this position. If no holder is currently bound to
+     * this position, nothing is done.
      */
     public void notifyDataSetChanged(int position) {
         if (!mIsSingleRefresh) {
             throw new RuntimeException("请在构造方法中先设置开启单行刷新");
+        }
+        if (mViewHolderMap.get(position) == null) {
+            return;
         }
         convert(mViewHolderMap.get(position).getViewHolder(), getItem(mViewHolderMap.get(position).getPosition()), mViewHolderMap.get(position).getPosition());
     }
@@ -109,9 +112,15 @@ public abstract class ZhyCommonAdapter<T> extends BaseAdapter {
         }
 
         // Keyed by position, so a later bind of the same position replaces the earlier holder.
-        // Entries are never removed.
+        // An entry for another position that still points at this holder is removed.
         if (mIsSingleRefresh) {
             //需要单行刷新
+            Iterator<Map.Entry<Integer, ZhyViewHolderBean>> it = mViewHolderMap.entrySet().iterator();
+            while (it.hasNext()) {
+                if (it.next().getValue().getViewHolder() == viewHolder) {
+                    it.remove();
+                }
+            }
             mViewHolderMap.put(position, new ZhyViewHolderBean(viewHolder, position));
         }
         convert(viewHolder, getItem(position), position);
