@@ -53,6 +53,8 @@ public class ClipImageLayout extends FrameLayout {
         final float top = (getHeight() - size) / 2f;
         canvas.drawRect(0, 0, getWidth(), top, mShadowPaint);
         canvas.drawRect(0, top + size, getWidth(), getHeight(), mShadowPaint);
+        canvas.drawRect(0, top, left, top + size, mShadowPaint);
+        canvas.drawRect(left + size, top, getWidth(), top + size, mShadowPaint);
         canvas.drawRect(left, top, left + size, top + size, mFramePaint);
     }
 
