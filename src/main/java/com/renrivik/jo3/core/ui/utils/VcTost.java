@@ -38,7 +38,7 @@ public class VcTost {
             toast_text.setText(weara);
             Toast toast1 = new Toast(context);
             toast1.setGravity(Gravity.CENTER, 0, 100);
-            toast1.setDuration(Toast.LENGTH_SHORT);
+            toast1.setDuration(Toast.LENGTH_LONG);
             toast1.setView(layout_2);
             toast1.show();
         }
