@@ -78,7 +78,9 @@ public class VersionUpdate {
                     public void onError(int code, String msg) {
                         Message message = new Message();
                         message.what = 1;
-                        handler.sendMessage(message);
+                        if (handler != null) {
+                            handler.sendMessage(message);
+                        }
                     }
                 })
                 .buid()
@@ -142,7 +144,9 @@ public class VersionUpdate {
                                     installApk(activity, file);
 
                                 } catch (Exception e) {
-                                    handler.sendEmptyMessage(200);
+                                    if (handler != null) {
+                                        handler.sendEmptyMessage(200);
+                                    }
                                     e.printStackTrace();
                                     Log.v("devlog", e.getMessage() + "");
                                 }
@@ -167,6 +171,7 @@ public class VersionUpdate {
             File file = new File(Environment.getExternalStorageDirectory(), time + "updata.apk");
             FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(inputStream);
+            try {
             byte[] buffer = new byte[1024];
             int total = 0;
             int len;
@@ -179,9 +184,14 @@ public class VersionUpdate {
                 mSize = total + "/" + conn.getContentLength();
                 mHandler.sendEmptyMessageDelayed(0, 0);
             }
-            fos.close();
-            bis.close();
-            inputStream.close();
+            } finally {
+                try {
+                    fos.close();
+                } finally {
+                    bis.close();
+                    inputStream.close();
+                }
+            }
             mBaseDialogUtils.dismiss();
             return file;
         } else {
