@@ -43,15 +43,22 @@ public class WithSystem {
 
     public void withBell(){
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        MediaPlayer mediaPlayer = new MediaPlayer();
+        final MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             // Any failure here, including a missing default notification sound, is printed and
             // swallowed.
             mediaPlayer.setDataSource(context, uri);
             mediaPlayer.prepare();
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
