@@ -35,7 +35,7 @@ public class EditTextUtil {
         if (value.isEmpty()) {
             textInputEditText.setError("输入不能为空");
         } else {
-            // One or more 1s, then one or more of 3, 5, 7 or 8, then nine digits. For example
+            // A 1, then one digit from 3 to 9, then nine digits. For example
             // 13812345678 matches, while 12812345678 fails.
             if (Pattern.matches(PHONE_PATTERN, value)) {
                 check = true;
@@ -52,8 +52,8 @@ public class EditTextUtil {
         if (value.isEmpty()) {
             textInputEditText.setError("输入不能为空");
         } else {
-            // The first digit must be 1 to 9, then 14 or 18 more digits follow, so only 15- or
-            // 19-digit numbers pass. A 16-digit number fails.
+            // The first digit must be 1 to 9, then 14, 15 or 18 more digits follow, so only 15-,
+            // 16- or 19-digit numbers pass.
             if (Pattern.matches(YINHANGKA_PATTERN, value)) {
                 check = true;
             } else {
@@ -99,11 +99,11 @@ public class EditTextUtil {
     }
 
     //匹配手机号
-    private static final String PHONE_PATTERN = "^1+[3578]+\\d{9}";
+    private static final String PHONE_PATTERN = "^1[3-9]\\d{9}$";
     //匹配a-b  0-1
     private static final String A_Z_PATTERN = "[0-9A-Za-z]{0,20}";
     //匹配银行卡卡号
-    private static final String YINHANGKA_PATTERN = "^([1-9]{1})(\\d{14}|\\d{18})$";
+    private static final String YINHANGKA_PATTERN = "^([1-9]{1})(\\d{14,15}|\\d{18})$";
     //匹配  汉字  字母  数字
     private static final String EDIT_TEXT_PATTERN = "^[\\u4E00-\\u9FA5A-Za-z0-9]+$";
 }
