@@ -1,9 +1,9 @@
 package com.renrivik.jo3.core.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.widget.Toast;
 
-import java.io.File;
 import java.util.ArrayList;
 
 public class Maputil {
@@ -11,11 +11,11 @@ public class Maputil {
     public static void startNavi(Context context,double[] wz){
         ArrayList<String> strings = new ArrayList<>();
         // Baidu Maps is added first, so it appears at the top of the dialog.
-        if (isInstallByread("com.baidu.BaiduMap")||isInstallByread("com.autonavi.minimap")){
-            if(isInstallByread("com.baidu.BaiduMap")) {
+        if (isInstallByread(context, "com.baidu.BaiduMap")||isInstallByread(context, "com.autonavi.minimap")){
+            if(isInstallByread(context, "com.baidu.BaiduMap")) {
                 strings.add("百度地图");
             }
-            if(isInstallByread("com.autonavi.minimap")){
+            if(isInstallByread(context, "com.autonavi.minimap")){
                 strings.add("高德地图");
             }
             new MapDialog(context, strings,wz).show();
@@ -25,9 +25,12 @@ public class Maputil {
         }
 
     }
-    private static boolean isInstallByread(String packageName) {
-        // Install status is judged by the package's folder under /data/data, not by
-        // PackageManager, so it depends on that path being visible to this app.
-        return new File("/data/data/" + packageName).exists();
+    private static boolean isInstallByread(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }
