@@ -1,6 +1,7 @@
 package com.renrivik.rerurneeapp.activitys;
 
 import android.os.Bundle;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -189,8 +190,17 @@ public class FixedImageBrowseActivity extends AppCompatActivity {
         // Forwarding touches from the container lets swipes outside the pager's area still turn
         // pages.
         container.setOnTouchListener(new View.OnTouchListener() {
+            private final GestureDetector tapDetector = new GestureDetector(FixedImageBrowseActivity.this,
+                    new GestureDetector.SimpleOnGestureListener() {
+                        @Override
+                        public boolean onSingleTapUp(MotionEvent e) {
+                            return container.performClick();
+                        }
+                    });
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                tapDetector.onTouchEvent(event);
                 return viewPager.dispatchTouchEvent(event);
             }
         });
