@@ -62,7 +62,7 @@ public class GetQuanYiSuccessActivity extends AppCompatActivity implements View.
         // so tapping it does nothing.
         if (d != null) {
             SpannableString spannableString = new SpannableString("领取时间 " + d.getStart_time() + "至" + d.getEnd_time());
-            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             tvTime.setText(spannableString);
             tvCode.setText(d.getExchange_code());
             tvGetCode.setText("领取编码：" + d.getNumber());
