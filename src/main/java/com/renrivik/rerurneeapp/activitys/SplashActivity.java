@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.renrivik.rerurneeapp.R;
 
 /**
- * Views here are bound only in onNewIntent, so they are set up only when an existing instance
+ * Views here are bound in onCreate, and again in onNewIntent when an existing instance
  * receives a new intent.
  */
 @Deprecated
@@ -27,6 +27,10 @@ public class SplashActivity extends AppCompatActivity {
         // The theme is set before setContentView so the layout inflates with it.
         setTheme(R.style.SplashTheme);
         setContentView(R.layout.activity_splash);
+        iv_splash = (ImageView) this.findViewById(R.id.iv_splash);
+        Glide.with(this).load(R.mipmap.img_new_splash).into(iv_splash);
+        tv_time = this.findViewById(R.id.tv_time);
+        handleIntent();
     }
 
     @Override
