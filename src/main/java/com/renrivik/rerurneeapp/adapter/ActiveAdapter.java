@@ -52,7 +52,8 @@ public class ActiveAdapter extends RecyclerView.Adapter<ActiveAdapter.Holder> {
         holder.tvName.setText(bean.getUsername());
         holder.tvAge.setText(bean.getAge()+"岁");
         String height="";
-        if(!TextUtils.isEmpty(""+bean.getHeight())){
+        String heightText=""+bean.getHeight();
+        if(!TextUtils.isEmpty(heightText)&&!"null".equals(heightText)&&!"0".equals(heightText)){
             height=bean.getHeight()+"cm";
         }
         String location="";
