@@ -57,8 +57,9 @@ public class ActiveAdapterPlus extends RecyclerView.Adapter<ActiveAdapterPlus.Ho
         GlideApp.with(context).load(bean.getFace()).into(holder.ivImage);
         holder.tvName.setText(bean.getUsername());
         String height="";
-        if(!TextUtils.isEmpty(""+bean.getHeight())){
-            height=bean.getHeight()+"cm";
+        String rawHeight=""+bean.getHeight();
+        if(!TextUtils.isEmpty(rawHeight)&&!"null".equals(rawHeight)&&!"0".equals(rawHeight)){
+            height=rawHeight+"cm";
         }
         // Age and height are joined with "·", for example "25岁·170cm".
         holder.tvAge.setText(bean.getAge()+"岁"+"·"+height);
