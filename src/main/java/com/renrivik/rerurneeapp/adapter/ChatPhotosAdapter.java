@@ -21,14 +21,15 @@ public class ChatPhotosAdapter extends BaseQuickAdapter<Listbean.PhotoInterface,
 
     @Override
     protected void convert(BaseViewHolder helper,  Listbean.PhotoInterface item) {
-        // Video URLs are decrypted before loading. If decryption throws, the error is only logged
-        // and the image view is not reloaded.
+        // Video URLs are decrypted before loading. If decryption throws, the error is logged
+        // and the placeholder is shown instead.
         if(item.isVideo()){
             try {
                 // video thumbnails arrive encrypted
                 Glide.with(mContext).load(AES.Decrypt(item.imageUrl(),"AES_KEY_HERE_16B")).apply(new RequestOptions().placeholder(R.drawable.dazhanwei).error(R.drawable.dazhanwei)).into((ImageView) helper.getView(R.id.item_photo_iv));
             } catch (Exception e) {
                 e.printStackTrace();
+                Glide.with(mContext).load(R.drawable.dazhanwei).into((ImageView) helper.getView(R.id.item_photo_iv));
             }
             // The mask overlays video items only. It is turned off for photos so a recycled row
             // does not keep it.
