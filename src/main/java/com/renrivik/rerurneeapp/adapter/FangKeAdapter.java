@@ -81,7 +81,7 @@ public class FangKeAdapter extends BaseQuickAdapter<FanKeBean.DataBean.ListsBean
         // The visit count gets a "次" suffix, for example "3次".
         helper.setText(R.id.tv_count, item.visit_num + "次");
 
-        // tv_location is written only when address is non-empty. The province is prefixed with "-"
+        // tv_location is cleared when address is empty. The province is prefixed with "-"
         // when present.
         if(!TextUtils.isEmpty(item.address)) {
             if(!TextUtils.isEmpty(item.province)){
@@ -89,6 +89,8 @@ public class FangKeAdapter extends BaseQuickAdapter<FanKeBean.DataBean.ListsBean
             }else{
                 helper.setText(R.id.tv_location, item.address);
             }
+        }else{
+            helper.setText(R.id.tv_location, "");
         }
 
 
