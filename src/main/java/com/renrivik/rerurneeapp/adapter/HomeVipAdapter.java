@@ -27,13 +27,14 @@ public class HomeVipAdapter extends BaseQuickAdapter<RecommendEntity.DataBean.Li
     protected void convert(BaseViewHolder helper, RecommendEntity.DataBean.ListsBean item) {
 
         helper.setText(R.id.tv_name,item.getUsername());
-        // tv_income is set only when the text is non-empty; otherwise it keeps the text it already
-        // held.
+        // tv_income is set to the text when it is non-empty; otherwise it is cleared.
         String banner_msg = UserProfileManager.getInstance().getDetailIncome(
                 item.getIncome(),false);
         //收入
         if(!TextUtils.isEmpty(banner_msg))
             helper.setText(R.id.tv_income,banner_msg);
+        else
+            helper.setText(R.id.tv_income,"");
 
         // The hot badge shows only for hot == 1.
         if (item.getHot() == 1) {
