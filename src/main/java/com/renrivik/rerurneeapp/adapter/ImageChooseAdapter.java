@@ -106,6 +106,8 @@ public class ImageChooseAdapter extends RecyclerView.Adapter {
             String url = bean.getThumb();
             if (!TextUtils.isEmpty(url)) {
                 Glide.with(mActivity).load(url).into(chooseImageViewHolder.mIvPic);
+            } else {
+                Glide.with(mActivity).clear(chooseImageViewHolder.mIvPic);
             }
 
             // Status 0 shows 审核中, 2 shows 待上传, 1 and 3 hide the label; any other value leaves the
