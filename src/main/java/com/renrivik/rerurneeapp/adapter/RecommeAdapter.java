@@ -28,9 +28,11 @@ public class RecommeAdapter extends BaseQuickAdapter<RecommendEntity.DataBean.Li
     protected void convert(BaseViewHolder helper, RecommendEntity.DataBean.ListsBean item) {
         helper.setText(R.id.tv_name, item.getUsername());
         String income = UserProfileManager.getInstance().getDetailIncome(item.getIncome(), false);
-        // The income view is only written when the manager returns non-empty text.
+        // The income view shows the manager's text, and is cleared when that text is empty.
         if (!TextUtils.isEmpty(income)) {
             helper.setText(R.id.tv_income, income);
+        } else {
+            helper.setText(R.id.tv_income, "");
         }
         // The marriage hope is added only when the manager maps marry_time to non-empty text.
         // Otherwise only province and address show.
