@@ -100,10 +100,12 @@ public class RecommeVipAdapter extends BaseQuickAdapter<RecommendEntity.DataBean
 
 
                 // The income line is written only when getDetailIncome returns text; otherwise
-                // tv_income is not touched.
+                // tv_income is cleared.
                 String detailIncome = UserProfileManager.getInstance().getDetailIncome(item.getIncome(), false);
                 if (!TextUtils.isEmpty(detailIncome)) {
                     helper.setText(R.id.tv_income, detailIncome);
+                } else {
+                    helper.setText(R.id.tv_income, "");
                 }
 
                 if (item.getHot() == 1) {
@@ -114,7 +116,7 @@ public class RecommeVipAdapter extends BaseQuickAdapter<RecommendEntity.DataBean
 
 
                 // marry_time is passed as a string. When no marriage time text comes back, tv_hope
-                // is not written at all.
+                // is cleared.
                 String marryTime = UserProfileManager.getInstance().getMarryTime(String.valueOf(item.getMarry_time()));
 
                 if (!TextUtils.isEmpty(marryTime)) {
@@ -127,6 +129,8 @@ public class RecommeVipAdapter extends BaseQuickAdapter<RecommendEntity.DataBean
                     } else {
                         helper.setText(R.id.tv_hope, province + " | 期待结婚时间：" + marryTime);
                     }
+                } else {
+                    helper.setText(R.id.tv_hope, "");
                 }
 
                 helper.setText(R.id.tv_age, item.getAge() + "岁");
@@ -199,11 +203,11 @@ public class RecommeVipAdapter extends BaseQuickAdapter<RecommendEntity.DataBean
 
 
     /**
-     * Two rows are added to the count the base class reports.
+     * Reports the count the base class reports; the strips are bound from data items.
      */
     @Override
     public int getItemCount() {
-        return super.getItemCount() + 2;
+        return super.getItemCount();
     }
 
 
