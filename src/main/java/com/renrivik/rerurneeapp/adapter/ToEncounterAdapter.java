@@ -54,7 +54,7 @@ public class ToEncounterAdapter extends BaseCardAdapter {
         if (TextUtils.isEmpty(data.getProvince()) && TextUtils.isEmpty(data.getAddress())) {
             city.setText("未知");
         } else {
-            city.setText(data.getProvince() + "-" + data.getAddress());
+            city.setText((data.getProvince() == null ? "" : data.getProvince()) + "-" + (data.getAddress() == null ? "" : data.getAddress()));
         }
 
 
