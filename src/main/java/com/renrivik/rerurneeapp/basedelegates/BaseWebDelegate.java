@@ -31,14 +31,15 @@ public abstract class BaseWebDelegate extends LeftDelegate {
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
         try {
-            // Built on first lazy init, not in onCreateView. Any failure is printed, and the web
-            // child is then never loaded.
+            // Built on first lazy init, not in onCreateView. Any failure is printed and shown as a
+            // toast, since the web child is then never loaded.
             webDelegate = WebDelegateImpl.create(setWebInterUrl(), setWebLocUrl(), getContext());
             webDelegate.setTopDelegate(getParentDelegate());
             // The id must name a container inside this delegate's layout.
             loadRootFragment(setWebViewLayout(), webDelegate);
         } catch (Exception e) {
             e.printStackTrace();
+            toast("加载失败");
         }
     }
 }
