@@ -372,7 +372,7 @@ public abstract class LeftDelegate extends BaseDelegate {
         ImagePicker.getInstance().setFocusHeight(widthPixels);
         ImagePicker.getInstance().setFocusWidth(widthPixels);
         ImagePicker.getInstance().setOutPutX(width);
-        ImagePicker.getInstance().setOutPutY(width);
+        ImagePicker.getInstance().setOutPutY(height);
         ImagePicker.getInstance().setCrop(crop);
         new BaseDialogUtils(_mActivity, R.layout.dialog_recommend_upload) {
             @Override
@@ -529,7 +529,7 @@ public abstract class LeftDelegate extends BaseDelegate {
         ImagePicker.getInstance().setFocusHeight(widthPixels);
         ImagePicker.getInstance().setFocusWidth(widthPixels);
         ImagePicker.getInstance().setOutPutX(width);
-        ImagePicker.getInstance().setOutPutY(width);
+        ImagePicker.getInstance().setOutPutY(height);
         ImagePicker.getInstance().setCrop(crop);
         new BaseDialogUtils(_mActivity, R.layout.dialog_image_select_top) {
             @Override
@@ -602,7 +602,7 @@ public abstract class LeftDelegate extends BaseDelegate {
         ImagePicker.getInstance().setFocusHeight(widthPixels);
         ImagePicker.getInstance().setFocusWidth(widthPixels);
         ImagePicker.getInstance().setOutPutX(width);
-        ImagePicker.getInstance().setOutPutY(width);
+        ImagePicker.getInstance().setOutPutY(height);
         ImagePicker.getInstance().setCrop(crop);
         // Picker settings above are applied even when this call is ignored because a dialog is
         // already showing.
@@ -768,7 +768,12 @@ public abstract class LeftDelegate extends BaseDelegate {
                     }
                 });
             }
-        });
+        }, throwable -> _mActivity.runOnUiThread(() -> {
+            MProgressDialog.dismissProgress();
+            if (mImageUploadListener != null) {
+                mImageUploadListener.onUploadResult("");
+            }
+        }));
     }
 
     public interface IImageUploadListener {
