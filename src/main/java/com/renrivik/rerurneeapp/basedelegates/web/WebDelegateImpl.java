@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -27,6 +28,7 @@ public class WebDelegateImpl extends LeftDelegate implements IWebViewInitializer
     private WebView mWebView;
     private String mUrl;
     private String mLocUrl;
+    private String mFailedUrl;
     private LeftDelegate mTopDelegate;
 
     public static WebDelegateImpl create(String interUrl, String locUrl, Context context) {
@@ -113,6 +115,7 @@ public class WebDelegateImpl extends LeftDelegate implements IWebViewInitializer
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 if (request.isForMainFrame()) {
+                    mFailedUrl = request.getUrl().toString();
                     loadLocalPage();
                 }
             }
@@ -127,8 +130,16 @@ public class WebDelegateImpl extends LeftDelegate implements IWebViewInitializer
     @Override
     public boolean onBackPressedSupport() {
         if (mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-            return true;
+            WebBackForwardList list = mWebView.copyBackForwardList();
+            int prev = list.getCurrentIndex() - 1;
+            int steps = -1;
+            if (prev >= 0 && mFailedUrl != null && mFailedUrl.equals(list.getItemAtIndex(prev).getUrl())) {
+                steps = -2;
+            }
+            if (mWebView.canGoBackOrForward(steps)) {
+                mWebView.goBackOrForward(steps);
+                return true;
+            }
         }
         return super.onBackPressedSupport();
     }
