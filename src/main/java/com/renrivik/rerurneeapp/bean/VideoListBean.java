@@ -37,7 +37,7 @@ public class VideoListBean implements Serializable {
     /**
      * Non-static inner class, so every Data instance is tied to an enclosing VideoListBean.
      */
-    public class Data {
+    public class Data implements Serializable {
         public List<Video> lists;
 
         public List<Video> getLists() {
@@ -56,7 +56,7 @@ public class VideoListBean implements Serializable {
      * Also a non-static inner class. del is the only field with a setter, so it is the one value
      * callers change after loading.
      */
-    public class Video {
+    public class Video implements Serializable {
         private String dynaid;
         private long userid;
         private String url;
