@@ -116,6 +116,14 @@ public class WebDelegate extends BaseWebDelegate {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void copyLink(String text) {
         // Uses getActivity(), so this must run while the fragment is attached.
         ClipboardManager cm= (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
