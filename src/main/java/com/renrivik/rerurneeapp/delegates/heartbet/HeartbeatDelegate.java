@@ -92,8 +92,13 @@ public class HeartbeatDelegate extends LeftDelegate {
             @Override
             public void onPageSelected(int i) {
 
-                // While an indicator animation runs, further page selections are ignored,
-                // including the text colour change. mAnimating is cleared only in onAnimationEnd.
+                // A selection made while an indicator animation runs cancels that animation and
+                // starts the one for the new page. mAnimating is cleared in onAnimationEnd.
+                if(mAnimating){
+                    animator1.cancel();
+                    animator2.cancel();
+                    mAnimating = false;
+                }
                 if(!mAnimating){
                     // This makes sure the animators exist even if no layout pass has run yet;
                     // existing animators are not rebuilt.
