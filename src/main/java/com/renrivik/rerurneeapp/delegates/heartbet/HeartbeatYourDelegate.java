@@ -119,6 +119,7 @@ public class HeartbeatYourDelegate extends LeftDelegate implements OnRefreshList
                 .success(responnse->{
                     JSONObject jsonObject = JSONObject.parseObject(responnse);
                     if((jsonObject.getString("code").equals("200"))){
+                        String wasMember = is_member;
                         is_member = jsonObject.getJSONObject("data").getString("is_member");
                         is_buy_vip = jsonObject.getJSONObject("data").getString("is_buy_vip");
                         // Members ("2") see the list and not the buy layout. For others, a refresh
@@ -126,6 +127,9 @@ public class HeartbeatYourDelegate extends LeftDelegate implements OnRefreshList
                         if(is_member.equals("2")){
                             refreshLayout.setVisibility(View.VISIBLE);
                             layoutBuy.setVisibility(View.GONE);
+                            if(!"2".equals(wasMember)){
+                                onRefresh(refreshLayout);
+                            }
                         }else if(null == lists){
                             onRefresh(refreshLayout);
                         }
@@ -190,7 +194,7 @@ public class HeartbeatYourDelegate extends LeftDelegate implements OnRefreshList
 
     /**
      * Asks the server whether this chat may start. Codes "200" and "20200" open it, and is_chated
-     * "0" is passed on as true. Other codes do nothing; a network failure shows a toast.
+     * "0" is passed on as true. Other codes do nothing; a network failure or server error shows a toast.
      */
     private void checkChatNum(String receiveImName) {
         RestClient.builder()
@@ -213,6 +217,7 @@ public class HeartbeatYourDelegate extends LeftDelegate implements OnRefreshList
                     toast("网络错误");
                 })
                 .error((code, msg)->{
+                    toast("网络错误");
                 })
                 .buildWithSig()
                 .post();
@@ -319,6 +324,7 @@ public class HeartbeatYourDelegate extends LeftDelegate implements OnRefreshList
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         if (isLoading) {
+            refreshLayout.finishLoadMore();
             return;
         }
         isLoading = true;
