@@ -181,7 +181,7 @@ public class YourHeartDelegate extends LeftDelegate implements OnRefreshListener
                 }).failure(() -> {
             toast("网络错误");
         }).error((code, msg) -> {
-
+            toast("网络错误");
         }).buildWithSig()
                 .post();
     }
@@ -197,8 +197,8 @@ public class YourHeartDelegate extends LeftDelegate implements OnRefreshListener
                 .success(response -> {
                     isLoading = false;
                     HeartEntity bean = new Gson().fromJson(response, HeartEntity.class);
-                    if (bean == null) return;
-                    if (!"200".equalsIgnoreCase(bean.getCode()) || bean.getData() == null) {
+                    if (bean == null || !"200".equalsIgnoreCase(bean.getCode()) || bean.getData() == null) {
+                        refreshLayout.finishRefresh();
                         return;
                     }
                     lists = bean.getData().getLists();
@@ -225,6 +225,7 @@ public class YourHeartDelegate extends LeftDelegate implements OnRefreshListener
     @Override
     public void onLoadMore(RefreshLayout refresh) {
         if (isLoading) {
+            refreshLayout.finishLoadMore();
             return;
         }
         isLoading = true;
@@ -235,16 +236,18 @@ public class YourHeartDelegate extends LeftDelegate implements OnRefreshListener
                     refreshLayout.finishRefresh(true);
                     HeartEntity bean = new Gson().fromJson(responnse, HeartEntity.class);
 
-                    if (bean.getCode().equals("200")) {
+                    if (bean.getCode().equals("200") && bean.getData() != null) {
                         // The page advances before the emptiness check, so an empty page still
                         // moves the cursor forward.
                         page++;
-                        lists = bean.getData().getLists();
+                        List<HeartEntity.DataBean.ListsBean> lists = bean.getData().getLists();
                         if (lists == null || lists.size() == 0) {
                             finishLoadMoreAndToast();
                         } else {
                             setData(false, bean.getData());
                         }
+                    } else {
+                        refreshLayout.finishLoadMore();
                     }
                 }).failure(() -> {
             isLoading = false;
@@ -265,7 +268,7 @@ public class YourHeartDelegate extends LeftDelegate implements OnRefreshListener
             // An empty refresh shows the panel for "no liked users": the info text and the edit
             // button are shown, and the plain empty text, the VIP text and the login button are
             // hidden.
-            if (data.getLists().isEmpty()) {
+            if (data.getLists() == null || data.getLists().isEmpty()) {
                 //显示空网页 没有喜欢的人
                 emptyView.setVisibility(View.VISIBLE);
                 tvEmpty.setVisibility(View.GONE);
