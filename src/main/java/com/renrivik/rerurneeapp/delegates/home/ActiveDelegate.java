@@ -126,9 +126,9 @@ public class ActiveDelegate extends LeftDelegate implements OnRefreshListener, O
 						RecommendEntity bean = new Gson().fromJson(responnse, RecommendEntity.class);
 						is_recommend = bean.getData().getIs_recommend();
 						lists = bean.getData().getLists();
-						// Only load-more advances the page. After a refresh the next load-more
+						// Every successful response advances the page. The next load-more
 						// uses the cursor if one was set.
-						if (!refresh) recommendPage++;
+						recommendPage++;
 						if (lists != null && lists.size() > 0) {
 
 
@@ -144,6 +144,7 @@ public class ActiveDelegate extends LeftDelegate implements OnRefreshListener, O
 						showListView();
 					} catch (Exception e) {
 						Log.e("json格式错误", e.toString());
+						if (refresh) showNoNetWorkView();
 					}
 				refreshLayout.finishLoadMore(true);
 				refreshLayout.finishRefresh(true);
