@@ -134,6 +134,7 @@ public class ActiveDelegatePlus extends LeftDelegate implements OnRefreshListene
 					showListView();
 				} catch (Exception e) {
 					Log.e("json格式错误", e.toString());
+					if (refresh) showNoNetWorkView();
 				}
 				refreshLayout.finishLoadMore(true);
 				refreshLayout.finishRefresh(true);
