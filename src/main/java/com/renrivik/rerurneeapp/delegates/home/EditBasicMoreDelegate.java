@@ -151,7 +151,11 @@ public class EditBasicMoreDelegate extends LeftDelegate
      * Set from the profile's WeChat status: -1 not filled, 0 under review, 1 editable, 2 rejected,
      * going by the toasts in onViewClicked.
      */
-    private int mWxStatus;
+    private int mWxStatus = -1;
+    /**
+     * Set on the UI thread once initJsonData has assigned every picker list.
+     */
+    private boolean mListsReady;
     private List<String> jobs = new ArrayList<>(1);
     private List<List<String>> subJobs = new ArrayList<>(1);
     private List<String> cityList = new ArrayList<>(1);
@@ -182,6 +186,12 @@ public class EditBasicMoreDelegate extends LeftDelegate
     {
         //非编辑模式
         if ((view.getId() != R.id.topbar_back) && type == TYPE_WATCH)
+        {
+            return;
+        }
+        if (!mListsReady && view.getId() != R.id.topbar_back && view.getId() != R.id.topbar_btn
+                && view.getId() != R.id.wechat_layout && view.getId() != R.id.job_layout
+                && view.getId() != R.id.height_layout && view.getId() != R.id.weight_layout)
         {
             return;
         }
@@ -1067,8 +1077,8 @@ public class EditBasicMoreDelegate extends LeftDelegate
 
     /**
      * Fills the picker lists on an IO thread. It runs only in edit mode, and the click guard in
-     * onViewClicked keeps every picker unreachable in watch mode. cityList, subCityList, jobs and
-     * subJobs are created up front and filled in place; the other lists are reassigned here.
+     * onViewClicked keeps every picker unreachable in watch mode. The lists are built on the IO
+     * thread and assigned together on the UI thread.
      */
     private void initJsonData()
     {
@@ -1077,16 +1087,18 @@ public class EditBasicMoreDelegate extends LeftDelegate
             @Override
             public Void doInBackground()
             {
-                ParseHelper.initTwoLevelCityStringList(_mActivity, cityList, subCityList);
-                incomes = UserProfileManager.getInstance().getIncomeList(false);
-                hunyings = UserProfileManager.getInstance().getMaritalList();
-                xingyangs = UserProfileManager.getInstance().getFaithList();
-                haveList = UserProfileManager.getInstance().getHaveList();
-                oftenList = UserProfileManager.getInstance().getOftenList();
-                educationList = UserProfileManager.getInstance().getEducationList(false);
-                marryTimeList = UserProfileManager.getInstance().getMarryTimeList();
-                xingzuoList = UserProfileManager.getInstance().getxingzuoList();
-                xingzuoSelectList = new ArrayList<>();
+                List<String> cities = new ArrayList<>(1);
+                List<List<String>> subCities = new ArrayList<>(1);
+                ParseHelper.initTwoLevelCityStringList(_mActivity, cities, subCities);
+                List<String> incomeItems = UserProfileManager.getInstance().getIncomeList(false);
+                List<String> hunyingItems = UserProfileManager.getInstance().getMaritalList();
+                List<String> faithItems = UserProfileManager.getInstance().getFaithList();
+                List<String> haveItems = UserProfileManager.getInstance().getHaveList();
+                List<String> oftenItems = UserProfileManager.getInstance().getOftenList();
+                List<String> educationItems = UserProfileManager.getInstance().getEducationList(false);
+                List<String> marryTimeItems = UserProfileManager.getInstance().getMarryTimeList();
+                List<String> xingzuoItems = UserProfileManager.getInstance().getxingzuoList();
+                List<String> xingzuoSelectList = new ArrayList<>();
                 // Twelve labels in the order that xingzuoList is indexed by in the constellation
                 // picker. Only the label text is shown to the user.
                 xingzuoSelectList.add("白羊座(3.21-4.19)");
@@ -1101,7 +1113,25 @@ public class EditBasicMoreDelegate extends LeftDelegate
                 xingzuoSelectList.add("摩羯座(12.22-1.19)");
                 xingzuoSelectList.add("水瓶座(1.20-2.19)");
                 xingzuoSelectList.add("双鱼座(2.19-3.20)");
-                ParseHelper.initTwoLevelProfessionList(_mActivity, jobs, subJobs);
+                List<String> jobItems = new ArrayList<>(1);
+                List<List<String>> subJobItems = new ArrayList<>(1);
+                ParseHelper.initTwoLevelProfessionList(_mActivity, jobItems, subJobItems);
+                _mActivity.runOnUiThread(() -> {
+                    cityList = cities;
+                    subCityList = subCities;
+                    incomes = incomeItems;
+                    hunyings = hunyingItems;
+                    xingyangs = faithItems;
+                    haveList = haveItems;
+                    oftenList = oftenItems;
+                    educationList = educationItems;
+                    marryTimeList = marryTimeItems;
+                    xingzuoList = xingzuoItems;
+                    EditBasicMoreDelegate.this.xingzuoSelectList = xingzuoSelectList;
+                    jobs = jobItems;
+                    subJobs = subJobItems;
+                    mListsReady = true;
+                });
                 return super.doInBackground();
             }
         });
