@@ -368,14 +368,19 @@ public class FilterDelegate extends LeftDelegate {
                     LeftDelegate startDelegate = SelectMemberDelegate.createVipOrMember(null);
                     start(startDelegate);
                 } else if (UserProfileManager.isMember(isMember)) {
+                    List<String> provinces = p2List;
+                    List<List<String>> cities = c2List;
+                    if (provinces.isEmpty()) {
+                        break;
+                    }
                     OptionsPickerView slliuxueguojia = new MyPickerBuilder(getContext(), new OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
                             // The picker indexes both lists with the same options1. Each c2List
                             // entry must be the city list for the province at the same index in
                             // p2List.
-                            String country = p2List.get(options1);//国家
-                            String city = c2List.get(options1).get(option2);//城市
+                            String country = provinces.get(options1);//国家
+                            String city = cities.get(options1).get(option2);//城市
 
                             // "不限" as the province clears both fields to null. "不限" as the city
                             // keeps the province and sets address to "". An empty address makes
@@ -401,7 +406,7 @@ public class FilterDelegate extends LeftDelegate {
                             }
                         }
                     }).build();
-                    slliuxueguojia.setPicker(p2List, c2List);
+                    slliuxueguojia.setPicker(provinces, cities);
                     slliuxueguojia.show();
                 } else {
                     showBuyVipDialog();
@@ -488,18 +493,23 @@ public class FilterDelegate extends LeftDelegate {
     }
 
     /**
-     * These are filled on an IO thread by initJsonData and read by the location picker.
+     * These are built on an IO thread by initJsonData, published whole, and read by the location
+     * picker.
      */
-    List<String> p2List = new ArrayList<>(1);
-    List<List<String>> c2List = new ArrayList<>(1);
+    volatile List<String> p2List = new ArrayList<>(1);
+    volatile List<List<String>> c2List = new ArrayList<>(1);
 
     private void initJsonData() {
         JobWorker.submit_IO(new JobWorker.Task<Void>() {
             @Override
             public Void doInBackground() {
-                // Parsing runs off the main thread, and it writes into the same list objects the
-                // picker is given later.
-                ParseHelper.initTwoLevelCityStringList(getContext(), p2List, c2List, true);
+                // Parsing runs off the main thread into new lists, which replace the fields only
+                // once they are complete.
+                List<String> provinces = new ArrayList<>();
+                List<List<String>> cities = new ArrayList<>();
+                ParseHelper.initTwoLevelCityStringList(getContext(), provinces, cities, true);
+                c2List = cities;
+                p2List = provinces;
                 return super.doInBackground();
             }
         });
