@@ -189,6 +189,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /**
+     * Sets or lifts "no more data", which stops load-more while set.
+     */
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
+        return this;
+    }
+
+    /**
      * Ends the load and stops further load-more until the next refresh.
      */
     public SmartRefreshLayout finishLoadMoreWithNoMoreData() {

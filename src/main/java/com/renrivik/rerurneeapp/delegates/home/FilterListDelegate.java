@@ -323,6 +323,7 @@ public class FilterListDelegate extends LeftDelegate implements OnRefreshListene
                     // isRefresh is never true here, and load-more results are always appended.
                     page++;
                     refreshLayout.finishLoadMore(true);
+                    try {
                     RecommendEntity bean = new Gson().fromJson(responnse, RecommendEntity.class);
                     // A non-200 code leaves the list and cursor unchanged, while load-more has
                     // already been reported as successful.
@@ -335,6 +336,9 @@ public class FilterListDelegate extends LeftDelegate implements OnRefreshListene
                             isAdd = true;
                         }
                         setData(isRefresh, lists);
+                    }
+                    } catch (Exception e) {
+                        Log.e("json格式错误", e.toString());
                     }
                 }).failure(() -> {
             refreshLayout.finishLoadMore(false);
@@ -352,15 +356,20 @@ public class FilterListDelegate extends LeftDelegate implements OnRefreshListene
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             adapter.setNewData(data);
+            smartRefreshLayout.setNoMoreData(false);
         } else {
             if (size > 0) {
                 adapter.addData(data);
             }
         }
-        // A page with fewer than 5 items passes isRefresh. For example, 3 items from a load-more
-        // call finishLoadMore(false), while the same 3 from a refresh call finishLoadMore(true).
+        // A load-more page with fewer than 5 items marks the end of the data. The same page from a
+        // refresh calls finishLoadMore(true).
         if (size < 5) {
-            smartRefreshLayout.finishLoadMore(isRefresh);
+            if (isRefresh) {
+                smartRefreshLayout.finishLoadMore(true);
+            } else {
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            }
         } else {
             smartRefreshLayout.finishLoadMore(true);
         }
