@@ -113,7 +113,7 @@ public class GreetingsEditDelegate extends LeftDelegate {
                         }
                     }
                 })
-                .error((code, msg) -> {})
+                .error((code, msg) -> toast(msg))
                 .failure(() -> toast("网络错误"))
                 .buildWithSig()
                 .post();
