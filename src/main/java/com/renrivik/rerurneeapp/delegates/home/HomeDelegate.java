@@ -86,10 +86,13 @@ import java.util.ArrayList;
       }
 
       @Override public void onPageSelected(int position) {
-        // While an indicator animation runs, further page selections are ignored. The flag is
-        // cleared only in onAnimationEnd.
+        // A running indicator animation is ended at once so the new selection can animate. The
+        // flag is cleared only in onAnimationEnd.
+        if (mAnimating) {
+          (animator1.isStarted() ? animator1 : animator2).end();
+        }
         if (!mAnimating) {
-          mAnimating = true;
+          mAnimating = animator1 != null;
           // Position 1 is the second tab (video or membership), and position 0 is the recommend
           // tab.
           if (position == 1) {
