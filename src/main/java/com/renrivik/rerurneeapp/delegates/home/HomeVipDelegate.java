@@ -248,8 +248,14 @@ public class HomeVipDelegate extends LeftDelegate implements OnRefreshListener, 
                 refreshLayout.finishRefresh(true);
                 showListView();
             } catch (Exception e) { // json格式错误
-                // A response that fails to parse is only logged.
+                // A response that fails to parse is logged and ends the pending refresh or load more.
                 Log.e("json格式错误", e.toString());
+                if (isRefresh) {
+                    showNoNetWorkView();
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    refreshLayout.finishLoadMore(false);
+                }
             }
         })
                 .failure(() -> {
@@ -259,11 +265,14 @@ public class HomeVipDelegate extends LeftDelegate implements OnRefreshListener, 
                         showNoNetWorkView();
                         refreshLayout.setEnableLoadMore(true);
                         refreshLayout.finishRefresh(true);
+                    } else {
+                        refreshLayout.finishLoadMore(false);
                     }
                 })
                 .error((code, msg) -> {
                     refreshLayout.setEnableLoadMore(true);
                     refreshLayout.finishRefresh(true);
+                    refreshLayout.finishLoadMore(false);
                 })
                 .buildWithSig()
                 .post();
