@@ -242,8 +242,14 @@ public class HomeVipNewDelegate extends LeftDelegate implements OnRefreshListene
                 refreshLayout.finishRefresh(true);
                 showListView();
             } catch (Exception e) { // json格式错误
-                // A response that fails to parse is only logged.
+                // A response that fails to parse is logged and the pending refresh or load more is finished.
                 Log.e("json格式错误", e.toString());
+                if (isRefresh) {
+                    showNoNetWorkView();
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    refreshLayout.finishLoadMore(false);
+                }
             }
         })
                 .failure(() -> {
@@ -253,11 +259,16 @@ public class HomeVipNewDelegate extends LeftDelegate implements OnRefreshListene
                         showNoNetWorkView();
                         refreshLayout.setEnableLoadMore(true);
                         refreshLayout.finishRefresh(true);
+                    } else {
+                        refreshLayout.finishLoadMore(false);
                     }
                 })
                 .error((code, msg) -> {
                     refreshLayout.setEnableLoadMore(true);
                     refreshLayout.finishRefresh(true);
+                    if (!isRefresh) {
+                        refreshLayout.finishLoadMore(false);
+                    }
                 })
                 .buildWithSig()
                 .post();
