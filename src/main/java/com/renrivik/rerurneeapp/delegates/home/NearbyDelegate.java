@@ -253,7 +253,7 @@ public class NearbyDelegate extends LeftDelegate implements View.OnClickListener
         holder.ivImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != lists && lists.size() > 0) {
+                if (null != lists && index < lists.size()) {
                     FuJinResponse.Lists item = lists.get(index);
                     getProxyActivity().start(RecommendDetailsDelegate.newInstance("" + item.getUserid(), item.getIm_name(), 0));
                 }
@@ -283,6 +283,15 @@ public class NearbyDelegate extends LeftDelegate implements View.OnClickListener
         holder.tvInfo.setText(info);
         // The VIP badge shows only when is_member is 2.
         holder.ivVip.setVisibility(2 == item.getIs_member() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     private void AMapLocationSetting() {
