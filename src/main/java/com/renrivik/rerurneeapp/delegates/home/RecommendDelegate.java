@@ -315,12 +315,12 @@ public class RecommendDelegate extends LeftDelegate implements OnRefreshListener
                         if (list == null) return;
                         // Skipped unless the placeholder rows exist. Three or more entries means
                         // index VIP_POSITION is in range.
-                        if (lists != null && lists.size() > 2) {
+                        if (adapter != null && adapter.getData().size() > 2) {
                             //判断是刷新还是加载更多
                             if (refresh) {
                                 // A refreshed VIP page is appended to the placeholder row's own
                                 // vipList, not to the adapter's top-level data.
-                                lists.get(VIP_POSITION).vipList.addAll(list);
+                                adapter.getData().get(VIP_POSITION).vipList.addAll(list);
                                 if (adapter != null) adapter.notifyDataSetChanged();
                             } else {
                                 // Load-more pages go straight into the VIP row's holder. Its
@@ -342,6 +342,7 @@ public class RecommendDelegate extends LeftDelegate implements OnRefreshListener
                         Log.e("json格式错误", e.toString());
                     }
                 })
+                .failure(() -> isLoadingVip = false)
                 .error((code, msg) -> {
                     isLoadingVip = false;
                     toast("网络错误");
@@ -372,10 +373,10 @@ public class RecommendDelegate extends LeftDelegate implements OnRefreshListener
                         List<RecommendEntity.DataBean.ListsBean> list = bean.getData().getLists();
                         // Without the index-0 placeholder row there is nowhere to put local
                         // results.
-                        if (lists == null || lists.size()<=0) return;
+                        if (adapter == null || adapter.getData().size()<=0) return;
                         if (refresh) {
                             if (adapter != null) {
-                                lists.get(0).localList.addAll(list);
+                                adapter.getData().get(0).localList.addAll(list);
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
@@ -391,6 +392,7 @@ public class RecommendDelegate extends LeftDelegate implements OnRefreshListener
                         Log.e("json格式错误", e.toString());
                     }
                 })
+                .failure(() -> isLoadingLocal = false)
                 .error((code, msg) -> {
                     isLoadingLocal = false;
                     toast("网络错误");
@@ -429,7 +431,7 @@ public class RecommendDelegate extends LeftDelegate implements OnRefreshListener
                 break;
             case R.id.btn_mean://去设置自己的按钮点击事件
                 // Only the first prompt from the last response decides which editor opens.
-                showInfoEditDialog(mMeans.get(0).getType());
+                if (mMeans != null && !mMeans.isEmpty()) showInfoEditDialog(mMeans.get(0).getType());
                 break;
             case R.id.btn_close:
                 // The card is hidden locally right away; the result of the close request is not
@@ -521,10 +523,13 @@ public class RecommendDelegate extends LeftDelegate implements OnRefreshListener
                         showNoNetWorkView();
                         refreshLayout.setEnableLoadMore(true);
                         refreshLayout.finishRefresh(true);
+                    } else {
+                        refreshLayout.finishLoadMore(false);
                     }
                 }).error((code, msg) -> {
                     refreshLayout.setEnableLoadMore(true);
                     refreshLayout.finishRefresh(true);
+                    if (!refresh) refreshLayout.finishLoadMore(false);
                 }).buildWithSig().post();
     }
 
