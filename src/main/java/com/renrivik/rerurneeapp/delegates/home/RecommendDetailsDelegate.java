@@ -697,7 +697,7 @@ public class RecommendDetailsDelegate extends LeftDelegate implements IAlPayResu
             case R.id.cb_idcard:
                 // Restores the badge's selected state from the profile, so tapping does not change
                 // how verified the viewed user appears.
-                cbIdcard.setSelected(basic.isIdCardAuth());
+                cbIdcard.setSelected(basic != null ? basic.isIdCardAuth() : false);
 
                 // A second tap on the same badge while its panel is open hides the panel. The
                 // panel's tag holds the AuthType set by showAuthInfo.
@@ -729,7 +729,7 @@ public class RecommendDetailsDelegate extends LeftDelegate implements IAlPayResu
                 indexNotify(AuthType.VIDEO);
                 break;
             case R.id.cb_car:
-                cbCar.setSelected(basic.isCarAuth());
+                cbCar.setSelected(basic != null ? basic.isCarAuth() : false);
                 if (layoutAuthCardInfo.getTag() == AuthType.CAR && layoutAuthCardInfo.getVisibility() == View.VISIBLE) {
                     layoutAuthCardInfo.setVisibility(View.GONE);
                 } else {
