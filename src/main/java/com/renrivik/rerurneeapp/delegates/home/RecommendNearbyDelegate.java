@@ -116,8 +116,13 @@ public class RecommendNearbyDelegate extends LeftDelegate {
             tvM2.setText(m.charAt(1) + "");
             tvS1.setText(s.charAt(0) + "");
             tvS2.setText(s.charAt(1) + "");
-            // Reschedules itself every second on tvH1's handler until it is removed in onDestroy.
-            tvH1.postDelayed(this, 1000);
+            // Reschedules itself every second on tvH1's handler until it reaches zero (then reloads)
+            // or is removed in onDestroy.
+            if (countDownTime > 0) {
+                tvH1.postDelayed(this, 1000);
+            } else {
+                getData();
+            }
         }
     };
 
