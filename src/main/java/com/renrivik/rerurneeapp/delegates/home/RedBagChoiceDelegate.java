@@ -89,7 +89,7 @@ public class RedBagChoiceDelegate extends LeftDelegate {
 
     private OptionsPickerView Slage;
     private OptionsPickerView Slheight;
-    private ArrayList<String> doList;
+    private ArrayList<String> doList = new ArrayList<>();
 
     @Override
     public Object setLayout() {
@@ -98,10 +98,10 @@ public class RedBagChoiceDelegate extends LeftDelegate {
 
     private List<String> cityList = new ArrayList<>(1);
     private List<List<String>> subCityList = new ArrayList<>(1);
-    private List<String> incomes;
-    private List<String> hunyings;
-    private List<String> educationList;
-    private List<String> marryTimeList;
+    private volatile List<String> incomes;
+    private volatile List<String> hunyings;
+    private volatile List<String> educationList;
+    private volatile List<String> marryTimeList;
     /**
      * Last selected indexes of the age picker, used to detect which column the user moved.
      */
@@ -174,8 +174,8 @@ public class RedBagChoiceDelegate extends LeftDelegate {
                     @Override
                     public void onOptionsSelectChanged(int options1, int options2, int options3) {
                         // Moving the first column snaps the second to the same index, so the upper
-                        // bound becomes lower+5. curOption1 and curOption2 persist across openings
-                        // and are not updated by the initial setSelectOptions(10, 10).
+                        // bound becomes lower+5. curOption1 and curOption2 are reset to the
+                        // opening indexes before the initial setSelectOptions(10, 10).
                         if (options1 != curOption1) {
                             Slage.setSelectOptions(options1, options1);
                         } else {
@@ -190,6 +190,8 @@ public class RedBagChoiceDelegate extends LeftDelegate {
                 }).build();
                 Slage.setNPicker(ages1, ages2, null);
                 // Index 10 in both columns opens at 30岁-35岁.
+                curOption1 = 10;
+                curOption2 = 10;
                 Slage.setSelectOptions(10, 10);
                 Slage.show();
                 break;
@@ -235,11 +237,14 @@ public class RedBagChoiceDelegate extends LeftDelegate {
                 }).build();
                 Slheight.setNPicker(heights1, heights2, null);
                 // This opens at 160cm (140+20) and 171cm (145+26).
+                curOption1_height = 20;
+                curOption2_height = 26;
                 Slheight.setSelectOptions(20, 26);
                 Slheight.show();
                 break;
             case R.id.ll_income:
                 hideSoftInput();
+                if (incomes == null) break;
                 //选项选择器
                 OptionsPickerView slNianshouru = new MyPickerBuilder(_mActivity, new OnOptionsSelectListener() {
                     @Override
@@ -292,6 +297,7 @@ public class RedBagChoiceDelegate extends LeftDelegate {
                 break;
             case R.id.ll_xueli:
                 hideSoftInput();
+                if (educationList == null) break;
                 //选项选择器
                 OptionsPickerView xuliPicker = new MyPickerBuilder(_mActivity, new OnOptionsSelectListener() {
                     @Override
@@ -335,6 +341,7 @@ public class RedBagChoiceDelegate extends LeftDelegate {
 
             case R.id.ll_marry:
                 hideSoftInput();
+                if (marryTimeList == null) break;
                 //选项选择器
                 OptionsPickerView marryTimePicker = new MyPickerBuilder(_mActivity, new OnOptionsSelectListener() {
                     @Override
@@ -349,6 +356,7 @@ public class RedBagChoiceDelegate extends LeftDelegate {
                 break;
             case R.id.ll_dating:
                 hideSoftInput();
+                if (hunyings == null) break;
                 //选项选择器
                 OptionsPickerView slHunyingStutas = new MyPickerBuilder(_mActivity, new OnOptionsSelectListener() {
                     @Override
@@ -462,7 +470,7 @@ public class RedBagChoiceDelegate extends LeftDelegate {
             }
 
         }
-        // A non-200 code falls through with no message. On success, the head of doList picks the
+        // A non-200 code falls through here. On success, the head of doList picks the
         // next screen and the whole list is handed on. An empty list means every step is finished.
         builder.success(responnse -> {
             JSONObject jo = JSONObject.parseObject(responnse);
