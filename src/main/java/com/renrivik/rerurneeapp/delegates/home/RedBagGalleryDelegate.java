@@ -278,6 +278,12 @@ public class RedBagGalleryDelegate extends LeftDelegate implements LeftDelegate.
                 .params("photo", photo.toString())
                 .success(responnse -> {
                     MProgressDialog.dismissProgress();
+                    // Without the step list, the flow is left the same way as with the back button.
+                    if (doList == null) {
+                        EventBus.getDefault().post("red_bag");
+                        pop();
+                        return;
+                    }
                     // doList no longer contains "photo_status", so its head is the next unfinished
                     // step. startWithPop replaces this page, so going back does not return here.
                     if (doList.size()>0&&TextUtils.equals(doList.get(0),"face_status")) {
