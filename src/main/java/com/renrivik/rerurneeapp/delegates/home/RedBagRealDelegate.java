@@ -130,12 +130,14 @@ public class RedBagRealDelegate extends LeftDelegate {
                 break;
             case R.id.rl_top:
                 edt_name.setFocusable(true);
+                edt_name.requestFocus();
                 break;
             case R.id.iv_delete_name:
                 edt_name.setText("");
                 break;
             case R.id.rl_bottom:
                 edt_code.setFocusable(true);
+                edt_code.requestFocus();
                 break;
             case R.id.iv_delete_code:
                 edt_code.setText("");
@@ -173,6 +175,7 @@ public class RedBagRealDelegate extends LeftDelegate {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            return;
         }
         RestClient.builder()
                 .url("my/auth-add")
