@@ -38,7 +38,7 @@ public class RedBagUploadDelegate extends LeftDelegate implements LeftDelegate.I
     TextView btn_next;
     @BindView(R.id.tv_step)
     TextView tv_step;
-    private ArrayList<String> doList;
+    private ArrayList<String> doList = new ArrayList<>();
     private String url;
 
     /**
@@ -116,6 +116,10 @@ public class RedBagUploadDelegate extends LeftDelegate implements LeftDelegate.I
                 .url("my/user_register_edit")
                 .params("face", url)
                 .success(responnse -> {
+                    if (!TextUtils.equals(JSONObject.parseObject(responnse).getString("code"), "200")) {
+                        MProgressDialog.dismissProgress();
+                        return;
+                    }
                     LeftPreference.addCustomAppProfile("face", url);
                     FACE = url;
                     MProgressDialog.dismissProgress();
