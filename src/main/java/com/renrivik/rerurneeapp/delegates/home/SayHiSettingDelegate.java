@@ -91,7 +91,9 @@ public class SayHiSettingDelegate extends LeftDelegate {
                         // adapter, so the tap handler and onSave read what is shown. The first
                         // template is preselected.
                         mLists = bean.getData().getLists();
-                        mLists.get(0).setChecked(true);
+                        if (!mLists.isEmpty()) {
+                            mLists.get(0).setChecked(true);
+                        }
                         mAdapter.setNewData(mLists);
 
                         // Five templates per page. With total 12, page 3 gives 15 > 12, so mPage
@@ -165,6 +167,8 @@ public class SayHiSettingDelegate extends LeftDelegate {
             String content = item.getContent();
             if (!TextUtils.isEmpty(content)) {
                 helper.setText(R.id.tv_content, content);
+            } else {
+                helper.setText(R.id.tv_content, "");
             }
 
             helper.setChecked(R.id.cb_content, item.isChecked());
