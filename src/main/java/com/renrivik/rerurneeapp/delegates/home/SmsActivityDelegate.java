@@ -242,6 +242,12 @@ public class SmsActivityDelegate extends LeftDelegate implements LeftDelegate.II
                 .params("face",url)
                 .success(responnse -> {
 
+                    JSONObject jsonObject = JSONObject.parseObject(responnse);
+                    if (!TextUtils.equals(jsonObject.getString("code"),"200")){
+                        MProgressDialog.dismissProgress();
+                        toast(jsonObject.getString("msg"));
+                        return;
+                    }
                     FACE  = url;
                     LeftPreference.addCustomAppProfile("face", url);
                     toast("提交成功");
@@ -250,6 +256,12 @@ public class SmsActivityDelegate extends LeftDelegate implements LeftDelegate.II
                     }
 
                     MProgressDialog.dismissProgress();
+                }).error((code, msg) -> {
+                    MProgressDialog.dismissProgress();
+                    toast(msg);
+                }).failure(() -> {
+                    MProgressDialog.dismissProgress();
+                    toast("网络错误");
                 }).buildWithSig().post();
     }
 
