@@ -286,6 +286,9 @@ public class SmsActivityDetailDelegate extends LeftDelegate {
                                         .params("face", result)
                                         .success(responnse -> {
 
+                                            if (!TextUtils.equals(JSONObject.parseObject(responnse).getString("code"), "200")) {
+                                                return;
+                                            }
                                             // Keeps the in-memory avatar and the stored profile in
                                             // step, because getUserInfo loads FACE rather than an
                                             // avatar from its own response.
@@ -470,13 +473,18 @@ public class SmsActivityDetailDelegate extends LeftDelegate {
                 .url("activity/send-love-sms")
                 .params("touserid", userid)
                 .success(responnse -> {
-                    sendMobclick("wj_love_send_success_click");
                     JSONObject object = JSONObject.parseObject(responnse);
                     String code = object.getString("code");
                     String msg = object.getString("msg");
                     if (TextUtils.equals(code, "200")) {
+                        sendMobclick("wj_love_send_success_click");
                         toast("发送成功");
-                        listLeft.remove(position);
+                        for (int i = 0; i < listLeft.size(); i++) {
+                            if (TextUtils.equals(listLeft.get(i).getUserid(), userid)) {
+                                listLeft.remove(i);
+                                break;
+                            }
+                        }
                         adapterLeft.notifyDataSetChanged();
                         getUserInfo();
                     } else if (TextUtils.equals(code, "10112")) {
@@ -494,6 +502,9 @@ public class SmsActivityDetailDelegate extends LeftDelegate {
                                         .params("face", result)
                                         .success(responnse -> {
 
+                                            if (!TextUtils.equals(JSONObject.parseObject(responnse).getString("code"), "200")) {
+                                                return;
+                                            }
                                             BaseDelegate.FACE = result;
                                             LeftPreference.addCustomAppProfile("face", result);
                                             toast("提交成功");
