@@ -121,9 +121,11 @@ public class SmsRealDelegate extends LeftDelegate {
                 break;
             case R.id.rl_top:
                 edt_name.setFocusable(true);
+                edt_name.requestFocus();
                 break;
             case R.id.rl_bottom:
                 edt_code.setFocusable(true);
+                edt_code.requestFocus();
                 break;
         }
     }
@@ -151,6 +153,8 @@ public class SmsRealDelegate extends LeftDelegate {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            toast("请输入正确的身份证号码");
+            return;
         }
         RestClient.builder()
                 .url("my/auth-add")
