@@ -108,6 +108,7 @@ public class UnlockDelegate extends LeftDelegate implements OnRefreshListener, O
                         // The code is compared as a string. Any value other than "200" shows the
                         // empty view and leaves the current items in place.
                         if (bean.getCode().equals("200")){
+                            emptyView.setVisibility(View.GONE);
                             page=page+1;
                             lists = bean.getData().getLists();
                             setData(true,lists);
@@ -116,7 +117,7 @@ public class UnlockDelegate extends LeftDelegate implements OnRefreshListener, O
                         }
                         // The header count comes from the rose_num of this first response only.
                         // Later refreshes do not update it.
-                        if (!isAdd){
+                        if (!isAdd && bean.getData() != null){
                             View headView = LayoutInflater.from(_mActivity).inflate(R.layout.item_rose_top, null);
                             tv_count = headView.findViewById(R.id.tv_count);
                             tv_count.setText(bean.getData().getRose_num());
