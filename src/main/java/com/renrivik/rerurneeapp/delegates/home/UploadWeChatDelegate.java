@@ -76,7 +76,7 @@ public class UploadWeChatDelegate extends LeftDelegate {
     private String chatcode;
     /**
      * When true, the button relists without a confirm dialog. It is set only in setChatCode when
-     * del is 1, and cleared only when a new image is picked.
+     * del is 1, and cleared when a new image is picked or relisting succeeds.
      */
     private boolean upper;
 
@@ -302,13 +302,15 @@ public class UploadWeChatDelegate extends LeftDelegate {
                                 // bound views.
                                 if (upload_iv != null) {
                                     upload_iv.setImageURI(Uri.parse(selectImage.path));
+                                    btnContinue.setEnabled(true);
+                                    uploadReject.setVisibility(View.GONE);
                                 }
-                                btnContinue.setEnabled(true);
-                                uploadReject.setVisibility(View.GONE);
                                 // A new image replaces a withdrawn one, so the button switches
                                 // from relisting back to submitting.
                                 if (mDel == 1) {
-                                    btnContinue.setText("提交");
+                                    if (btnContinue != null) {
+                                        btnContinue.setText("提交");
+                                    }
                                     upper = false;
                                 }
                             }
@@ -385,11 +387,11 @@ public class UploadWeChatDelegate extends LeftDelegate {
                     public void onSuccess(String response) {
                         MProgressDialog.dismissProgress();
                         JSONObject jsonObject = JSONObject.parseObject(response);
-                        // Unlike withdrawing, success here does not call initData(), so the screen
-                        // keeps its current state.
+                        // Like withdrawing, success here calls initData() to refresh the screen.
                         if (jsonObject.getString("code").equals("200")) {
                             toast("微信二维码上架成功");
-
+                            upper = false;
+                            initData();
                         } else {
                             toast(jsonObject.getString("msg"));
                         }
