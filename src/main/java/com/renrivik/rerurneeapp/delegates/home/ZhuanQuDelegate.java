@@ -231,7 +231,7 @@ public class ZhuanQuDelegate extends LeftDelegate {
                 ZhunquBean.User item = (ZhunquBean.User) v.getTag();
                 switch (v.getId()) {
                     case R.id.iv_chat:
-                        checkChatNum(item.getUserid());
+                        checkChatNum(item.getIm_name());
                         break;
                     case R.id.iv_like:
                         if ("20401".equalsIgnoreCase(errorCode)) {
