@@ -312,6 +312,10 @@ public class EditLabelsDelegate extends LeftDelegate {
                         toast("网络错误");
                     }
                 })
+                .error((code,msg)->{
+                    MProgressDialog.dismissProgress();
+                    toast("网络错误");
+                })
                 .buildWithSig()
                 .post();
     }
