@@ -383,8 +383,8 @@ public class LoginRegisterDelegate extends LeftDelegate {
 
     private void registerPre(String mobile) {
         MProgressDialog.showProgress(_mActivity);
-        // Only on success is the next page opened and the mobile stored. An error response just
-        // closes the progress dialog and shows no message.
+        // Only on success is the next page opened and the mobile stored. An error response
+        // closes the progress dialog and shows the server message.
         RestClient.builder().url("prev/register/by-mobile")
                 .paramsNotNull("mobile", mobile).success(response -> {
             MProgressDialog.dismissProgress();
@@ -395,6 +395,7 @@ public class LoginRegisterDelegate extends LeftDelegate {
             toast("网络错误");
         }).error((code, msg) -> {
             MProgressDialog.dismissProgress();
+            toast(msg);
         }).buildWithSig().post();
     }
 
