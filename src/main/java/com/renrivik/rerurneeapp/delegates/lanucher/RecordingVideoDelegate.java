@@ -227,6 +227,7 @@ public class RecordingVideoDelegate extends LeftDelegate {
                     public void onError(int code, String msg) {
                         toast(msg);
                         Log.i("onError", "onError: ");
+                        baseDialogUtils.dismiss();
                         getSupportDelegate().startWithPop(new MainDelegate());
                     }
                 })
@@ -234,6 +235,7 @@ public class RecordingVideoDelegate extends LeftDelegate {
                     @Override
                     public void onFailure() {
                         Log.i("onfailure", "onFailure: ");
+                        baseDialogUtils.dismiss();
                         getSupportDelegate().startWithPop(new MainDelegate());
                     }
                 })
