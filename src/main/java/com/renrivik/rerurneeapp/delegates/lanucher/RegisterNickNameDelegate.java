@@ -146,7 +146,7 @@ public class RegisterNickNameDelegate extends LeftDelegate {
                         ee.printStackTrace();
                     }
                 }
-                if (s != null && s.length() > 0) {
+                if (nicknameEt.getText() != null && nicknameEt.getText().length() > 0) {
                     btnContinue.setEnabled(true);
                 } else {
                     btnContinue.setEnabled(false);
