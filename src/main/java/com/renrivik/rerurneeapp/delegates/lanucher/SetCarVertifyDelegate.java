@@ -160,6 +160,10 @@ public class SetCarVertifyDelegate extends LeftDelegate implements LeftDelegate.
 					MProgressDialog.dismissProgress();
 					toast("网络错误");
 				})
+				.error((code, msg) -> {
+					MProgressDialog.dismissProgress();
+					toast("网络错误");
+				})
 				.buildWithSig()
 				.post();
 	}
@@ -177,6 +181,8 @@ public class SetCarVertifyDelegate extends LeftDelegate implements LeftDelegate.
 		// imagePath holds the uploaded URL, not the local file, so submit only works after an
 		// upload has finished.
 		this.imagePath = url;
-		btnContinue.setEnabled(true);
+		if (btnContinue != null) {
+			btnContinue.setEnabled(true);
+		}
 	}
 }
