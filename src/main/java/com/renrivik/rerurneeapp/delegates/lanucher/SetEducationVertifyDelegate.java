@@ -164,6 +164,10 @@ public class SetEducationVertifyDelegate extends LeftDelegate implements LeftDel
 					MProgressDialog.dismissProgress();
 					toast("网络错误");
 				})
+				.error((code, msg) -> {
+					MProgressDialog.dismissProgress();
+					toast("网络错误");
+				})
 				.buildWithSig()
 				.post();
 	}
