@@ -54,9 +54,15 @@ public class SetHouseVertifyDelegate extends LeftDelegate implements LeftDelegat
 		JobWorker.submit_IO(new JobWorker.Task<Void>() {
 			@Override
 			public Void doInBackground() {
-				// Fills the two field lists in place. These same list objects are later handed to
-				// the picker.
-				ParseHelper.initTwoLevelCityStringList2(getContext(), cityList, subCityList);
+				// Fills two new lists, then hands them to the fields on the UI thread so the picker
+				// never reads lists that are still being written.
+				final List<String> parsedCityList = new ArrayList<String>(1);
+				final List<List<String>> parsedSubCityList = new ArrayList<List<String>>(1);
+				ParseHelper.initTwoLevelCityStringList2(getContext(), parsedCityList, parsedSubCityList);
+				_mActivity.runOnUiThread(() -> {
+					cityList = parsedCityList;
+					subCityList = parsedSubCityList;
+				});
 				return super.doInBackground();
 			}
 		});
@@ -120,9 +126,11 @@ public class SetHouseVertifyDelegate extends LeftDelegate implements LeftDelegat
 	}
 
 	private void selectAddress() {
+		final List<String> pickerCityList = cityList;
+		final List<List<String>> pickerSubCityList = subCityList;
 		OptionsPickerView slAddress = new MyPickerBuilder(getContext(), (options1, options2, options3, v) -> {
-			String country = cityList.get(options1);
-			String city = subCityList.get(options1).get(options2);
+			String country = pickerCityList.get(options1);
+			String city = pickerSubCityList.get(options1).get(options2);
 
 			// Joined with a hyphen; for example "A" and "B" give "A-B". This string is both shown
 			// and sent as house_url.
@@ -131,7 +139,7 @@ public class SetHouseVertifyDelegate extends LeftDelegate implements LeftDelegat
 			selectAddressTv.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.ic_arrow_right, 0);
 		}).setTitleText("房产地址").build();
 		//装载效果也需要二级联动
-		slAddress.setPicker(cityList, subCityList);
+		slAddress.setPicker(pickerCityList, pickerSubCityList);
 		slAddress.show();
 	}
 
@@ -165,6 +173,10 @@ public class SetHouseVertifyDelegate extends LeftDelegate implements LeftDelegat
 					}
 				})
 				.failure(() -> {
+					MProgressDialog.dismissProgress();
+					toast("网络错误");
+				})
+				.error((code, msg) -> {
 					MProgressDialog.dismissProgress();
 					toast("网络错误");
 				})
