@@ -156,6 +156,8 @@ public class SetIdCardVerifyDelegate extends LeftDelegate {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            toast("身份证号码无效");
+            return;
         }
 
         RestClient.builder()
