@@ -140,8 +140,9 @@ public class SetIdCardVertifyDelegate extends LeftDelegate {
                 return;
             }
         } catch (ParseException e) {
-            // On ParseException the trace is logged and the request below is still sent.
             e.printStackTrace();
+            toast("身份证号码无效");
+            return;
         }
 
         RestClient.builder()
@@ -190,9 +191,13 @@ public class SetIdCardVertifyDelegate extends LeftDelegate {
 
 
     private void faceAuth(){
-        // The permission request is asynchronous, and the activity is started right after it
-        // without waiting for the answer.
-        requestPermissions(99, Manifest.permission.CAMERA);
+        // Without camera permission, the request is made and the activity is started from the
+        // permission callback once it is granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && getActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(99, Manifest.permission.CAMERA);
+            return;
+        }
         // The SDK must be initialised and given its liveness list before the activity starts.
         initLib();
         Intent intent = new Intent(getActivity(), FaceLivenessExpActivity.class);
@@ -253,8 +258,11 @@ public class SetIdCardVertifyDelegate extends LeftDelegate {
 
             @Override
             public void onComplete(List<String> imageUrlList) {
-                // No UI work is done once the delegate is detached.
-                if(isDetached()) return;
+                // Once the delegate is detached only the progress dialog is dismissed.
+                if(isDetached()) {
+                    MProgressDialog.dismissProgress();
+                    return;
+                }
                 // the verify request needs all three uploaded images
                 if(imageUrlList.size() >= 3){
                     RestClient.builder()
@@ -367,10 +375,9 @@ public class SetIdCardVertifyDelegate extends LeftDelegate {
             }
         }
 
-        // When nothing was granted, including a cancelled request with empty arrays, the camera
-        // permission is asked for again, whatever the request code.
-        if (!isGranted) {
-            requestPermissions(99, Manifest.permission.CAMERA);
+        // When the camera permission asked for by faceAuth is granted, face verification goes on.
+        if (requestCode == 99 && isGranted) {
+            handleResult();
         }
 
     }
