@@ -135,8 +135,8 @@ public class SetIdentityCardAuthDelegate extends LeftDelegate {
                 // be retaken.
                 if (TextUtils.isEmpty(mFrontImageUrl)) {
                     Intent intent = new Intent(_mActivity, CameraActivity.class);
-                    // Both sides write to the same pic.jpg, so each capture overwrites the last.
-                    // recIDCard must read the file before the next capture.
+                    // Each side writes to its own file, so capturing one side leaves the other
+                    // side's photo intact.
                     intent.putExtra("outputFilePath",
                             getSaveFile(_mActivity).getAbsolutePath());
                     intent.putExtra("nativeEnable", true);
@@ -150,7 +150,7 @@ public class SetIdentityCardAuthDelegate extends LeftDelegate {
                 if (TextUtils.isEmpty(mBackImageUrl)) {
                     Intent intent1 = new Intent(_mActivity, CameraActivity.class);
                     intent1.putExtra("outputFilePath",
-                            getSaveFile(_mActivity).getAbsolutePath());
+                            getBackSaveFile(_mActivity).getAbsolutePath());
                     intent1.putExtra("nativeEnable", true);
                     // 设置本地质量控制
                     intent1.putExtra("nativeEnableManual", true);
@@ -187,7 +187,7 @@ public class SetIdentityCardAuthDelegate extends LeftDelegate {
                     if (CameraActivity.CONTENT_TYPE_ID_CARD_FRONT.equals(contentType)) {
                         recIDCard(IDCardParams.ID_CARD_SIDE_FRONT, filePath);
                     } else if (CameraActivity.CONTENT_TYPE_ID_CARD_BACK.equals(contentType)) {
-                        recIDCard(IDCardParams.ID_CARD_SIDE_BACK, filePath);
+                        recIDCard(IDCardParams.ID_CARD_SIDE_BACK, getBackSaveFile(_mActivity).getAbsolutePath());
                     }
                 }
             }
@@ -197,6 +197,17 @@ public class SetIdentityCardAuthDelegate extends LeftDelegate {
     private static File getSaveFile(Context context) {
         File file = new File(context.getFilesDir(), "pic.jpg");
         return file;
+    }
+
+    private static File getBackSaveFile(Context context) {
+        return new File(context.getFilesDir(), "pic_back.jpg");
+    }
+
+    private void updateContinueEnabled() {
+        if (mFrontCardResult != null && mBackCardResult != null
+                && !TextUtils.isEmpty(mFrontImageUrl) && !TextUtils.isEmpty(mBackImageUrl)) {
+            mBtnContinue.setEnabled(true);
+        }
     }
 
     private String getRealPathFromURI(Uri contentURI) {
@@ -241,6 +252,7 @@ public class SetIdentityCardAuthDelegate extends LeftDelegate {
                     tvBackTips.setVisibility(View.VISIBLE);
                     mBackImageUrl = url;
                 }
+                updateContinueEnabled();
             }
 
             @Override
@@ -261,11 +273,9 @@ public class SetIdentityCardAuthDelegate extends LeftDelegate {
                         mBackCardResult = result;
                     }
                 }
-                // Continue turns on only when both sides have results. Nothing here turns it off
-                // again.
-                if (mFrontCardResult != null && mBackCardResult != null) {
-                    mBtnContinue.setEnabled(true);
-                }
+                // Continue turns on only when both sides have results and uploaded images. Nothing
+                // here turns it off again.
+                updateContinueEnabled();
             }
 
             @Override
@@ -326,9 +336,9 @@ public class SetIdentityCardAuthDelegate extends LeftDelegate {
 
     @OnClick(R.id.btn_continue)
     void onSave() {
-        // Only the two OCR results are checked here. The uploaded image URLs are passed as they
-        // are.
-        if (mFrontCardResult == null || mBackCardResult == null) return;
+        // Both OCR results and both uploaded image URLs must be present.
+        if (mFrontCardResult == null || mBackCardResult == null
+                || TextUtils.isEmpty(mFrontImageUrl) || TextUtils.isEmpty(mBackImageUrl)) return;
         RestClient.builder()
                 .url("my/orc-shiming")
                 .paramsNotNull("name", mFrontCardResult.getName())
@@ -339,7 +349,7 @@ public class SetIdentityCardAuthDelegate extends LeftDelegate {
                 .paramsNotNull("nation", mFrontCardResult.getEthnic())
 
                 .paramsNotNull("signing", mBackCardResult.getIssueAuthority())
-                .paramsNotNull("datetime", mFrontCardResult.getSignDate() + "-" + mFrontCardResult.getExpiryDate())
+                .paramsNotNull("datetime", mBackCardResult.getSignDate() + "-" + mBackCardResult.getExpiryDate())
                 .paramsNotNull("auth_face", mFrontImageUrl)
                 .paramsNotNull("auth_faces", mBackImageUrl)
                 .success(responnse -> {
@@ -351,13 +361,13 @@ public class SetIdentityCardAuthDelegate extends LeftDelegate {
 
                     if (TextUtils.equals(mFromPage, "login")) {
                         toast(JSONObject.parseObject(responnse).getString("msg"));
+                        final Activity activity = getActivity();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                LauncherActivity.reStart(SetIdentityCardAuthDelegate.this.getActivity());
+                                LauncherActivity.reStart(activity);
                             }
                         }, 2000);
-                        LauncherActivity.reStart(getActivity());
                     } else if (TextUtils.equals(mFromPage, "redbag")) {
                         toast(JSONObject.parseObject(responnse).getString("msg"));
                         // The 2000 ms delay lets the server message be read before the launcher
