@@ -143,7 +143,11 @@ public class SplashPageDelegate extends LeftDelegate {
                             public void onTick(long millisUntilFinished) {
                                 tv_time.setText(millisUntilFinished / 1000 + "跳过");
                                 tv_time.setOnClickListener(v -> {
-                                    checkIsShowScroll();
+                                    if (countDownTimer != null) {
+                                        countDownTimer.cancel();
+                                        countDownTimer = null;
+                                        checkIsShowScroll();
+                                    }
                                 });
                             }
 
@@ -163,9 +167,11 @@ public class SplashPageDelegate extends LeftDelegate {
                         // Tapping the ad stops the countdown, then replaces the splash with the
                         // web page. startWithPop removes the splash from the stack.
                         iv_splash.setOnClickListener(v -> {
-                            countDownTimer.cancel();
-                            countDownTimer = null;
-                            getSupportDelegate().startWithPop(BillWebDelegate.newInstance(title, url));
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                                countDownTimer = null;
+                                getSupportDelegate().startWithPop(BillWebDelegate.newInstance(title, url));
+                            }
                         });
                     } else {
                         // Any code other than "200", an error or a failure goes straight to the
@@ -383,6 +389,9 @@ public class SplashPageDelegate extends LeftDelegate {
 
     @Override
     public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = null;
         super.onDestroyView();
     }
