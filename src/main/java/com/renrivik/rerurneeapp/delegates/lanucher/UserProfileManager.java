@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class UserProfileManager {
 
-    private static UserProfileManager instance;
+    private static volatile UserProfileManager instance;
 
     /**
      * LinkedHashMap keeps insertion order, so every list built from these maps follows the order
