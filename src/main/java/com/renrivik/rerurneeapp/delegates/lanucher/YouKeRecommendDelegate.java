@@ -145,9 +145,10 @@ public class YouKeRecommendDelegate extends LeftDelegate implements OnRefreshLis
                         refreshLayout.finishRefresh(true);
                         showListView();
                     } catch (Exception e) {
-                        // A parse error, or a response without data, is only logged. The refresh
-                        // is not finished and the visible view does not change.
+                        // A parse error, or a response without data, is logged. The refresh
+                        // ends as failed and the visible view does not change.
                         Log.e("json格式错误", e.toString());
+                        refreshLayout.finishRefresh(false);
                     }
 
                 })
