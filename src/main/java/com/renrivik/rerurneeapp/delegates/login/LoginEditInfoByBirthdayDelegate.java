@@ -65,6 +65,7 @@ public class LoginEditInfoByBirthdayDelegate extends LeftDelegate{
             final String[] spit = userProfileBean.birthday.split("-");
             yearWheelView.setSelectedYear(Integer.parseInt(spit[0]));
             monthWheelView.setSelectedMonth(Integer.parseInt(spit[1]));
+            dayWheelView.setMonth(Integer.parseInt(spit[1]));
             dayWheelView.setSelectedDay(Integer.parseInt(spit[2]));
         }
 
