@@ -296,6 +296,7 @@ public class LoginEditInfoByLocationDelegate extends LeftDelegate implements AMa
             toast("网络错误");
         }).error((code, msg) -> {
             MProgressDialog.dismissProgress();
+            toast("网络错误");
         }).buildWithSig().post();
     }
 
@@ -305,6 +306,17 @@ public class LoginEditInfoByLocationDelegate extends LeftDelegate implements AMa
         userProfileBean.province = null;
         userProfileBean.address = null;
         start(LoginEditInfoByBirthdayDelegate.newInstance(userProfileBean));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.unRegisterLocationListener(this);
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        super.onDestroy();
     }
 
     public static LoginEditInfoByLocationDelegate newInstance(RegUserProfileBean user) {
@@ -455,8 +467,10 @@ public class LoginEditInfoByLocationDelegate extends LeftDelegate implements AMa
 
                 }).failure(() -> {
             MProgressDialog.dismissProgress();
+            toast("网络错误");
         }).error((code, msg) -> {
             MProgressDialog.dismissProgress();
+            toast("网络错误");
         }).buildWithSig().post();
     }
 
