@@ -73,6 +73,7 @@ public class LoginEditInfoStepTwoDelegate extends LeftDelegate {
     private List<String> hunyings;
     private List<String> educationList;
     private List<String> marryTimeList;
+    private volatile boolean mDataReady;
 
     /**
      * Blocks a second registration request while one is pending. It is cleared in the success,
@@ -118,8 +119,8 @@ public class LoginEditInfoStepTwoDelegate extends LeftDelegate {
     }
 
     private void initJsonData() {
-        // Lists are parsed off the main thread, so the pickers read whatever has been filled so
-        // far.
+        // Lists are parsed off the main thread; the pickers open only after parsing has
+        // finished.
         JobWorker.submit_IO(new JobWorker.Task<Void>() {
 
             @Override
@@ -134,6 +135,7 @@ public class LoginEditInfoStepTwoDelegate extends LeftDelegate {
                 marryTimeList = UserProfileManager.getInstance().getMarryTimeList();
                 ParseHelper.initTwoLevelProfessionList(_mActivity, zhiyes, zizhiyes, false);
                 ParseHelper.initTwoLevelAgeRangList(minAgeList, maxAgeList);
+                mDataReady = true;
                 return super.doInBackground();
             }
         });
@@ -146,6 +148,10 @@ public class LoginEditInfoStepTwoDelegate extends LeftDelegate {
     @OnClick({R.id.layout_location, R.id.layout_income, R.id.layout_marital_status, R.id.layout_marry_time, R.id.btn_continue,R.id.layout_profession, R.id.layout_age_range,R.id.layout_education})
     void onClick(View view) {
         hideSoftInput();
+        if (!mDataReady && view.getId() != R.id.btn_continue && view.getId() != R.id.layout_profession) {
+            toast("数据加载中，请稍后");
+            return;
+        }
         switch (view.getId()) {
             case R.id.layout_location:
                 showLocationChoose();
@@ -393,9 +399,9 @@ public class LoginEditInfoStepTwoDelegate extends LeftDelegate {
                         JSONObject object = JSONObject.parseObject(responnse);
                         String code = object.getString("code");
                         object.getString("msg");
-                        // Only code "200" moves on. Any other code leaves the user here with no
-                        // message.
-                        if (code.equals("200")) {
+                        // Only code "200" moves on. Any other code leaves the user here; its
+                        // message is shown by NetCodeUtils.
+                        if ("200".equals(code)) {
                             JSONObject dataObject = object.getJSONObject("data");
                             String token = dataObject.getString("token");
                             userProfileBean.token = token;
