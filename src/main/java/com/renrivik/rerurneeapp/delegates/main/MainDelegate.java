@@ -221,7 +221,7 @@ public class MainDelegate extends LeftDelegate implements LeftDelegate.IImageUpl
                         LeftPreference.addCustomAppProfile("is_member",notifyData.getString("is_member"));
                         LeftPreference.addCustomAppProfile("location",notifyData.getString("location"));
                         LeftPreference.addCustomAppProfile("chat_content",notifyData.getString("chat_content"));
-                        LeftPreference.addCustomAppProfile("is_friend",notifyData.getString("chat_content"));
+                        LeftPreference.addCustomAppProfile("is_friend",notifyData.getString("is_friend"));
                         LeftPreference.addCustomAppProfile("activity",notifyData.getString("activity"));
                         LeftPreference.addCustomAppProfile("love_activity",notifyData.getString("love_activity"));
                         LeftPreference.addCustomAppProfile("close_love_activity",notifyData.getString("close_love_activity"));
@@ -1150,9 +1150,10 @@ public class MainDelegate extends LeftDelegate implements LeftDelegate.IImageUpl
     @Override
     public void onResume() {
         super.onResume();
-        // This listener is added on resume and removed in onPause, so the label does not change
+        // These listeners are added on resume and removed in onPause, so the label does not change
         // while paused. This call recounts on return.
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
+        EMClient.getInstance().addConnectionListener(clientListener);
         updateUnreadLabel();
         asyncRefreshPushToken();
     }
