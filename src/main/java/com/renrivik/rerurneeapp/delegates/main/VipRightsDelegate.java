@@ -75,8 +75,8 @@ public class VipRightsDelegate extends LeftDelegate {
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-                        // Only network failures show a toast. Server errors below are just logged,
-                        // so the user sees nothing.
+                        // Network failures show a toast. Server errors below are logged and
+                        // also show a toast.
                         toast("网络错误");
                     }
                 })
@@ -84,6 +84,7 @@ public class VipRightsDelegate extends LeftDelegate {
                     @Override
                     public void onError(int code, String msg) {
                         Log.e("onError: ", code + msg);
+                        toast("加载失败");
                     }
                 })
                 .buildWithSig().post();
