@@ -641,6 +641,10 @@ public class ChatFragment extends EaseChatFragment implements LeftDelegate.IImag
                 .url("my/user_register_edit")
                 .params("face", path)
                 .success(responnse -> {
+                    JSONObject object = JSONObject.parseObject(responnse);
+                    if (!TextUtils.equals(object.getString("code"), "200")) {
+                        return;
+                    }
                     toast("上传成功");
                     // Keeps FACE and the stored profile face in step with the new avatar before
                     // telling other screens. The Event clears this chat's hints, and the string
