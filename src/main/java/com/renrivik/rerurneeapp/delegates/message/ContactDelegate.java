@@ -257,11 +257,11 @@ public class ContactDelegate extends LeftDelegate {
             }
             switch (v.getId()) {
                 case R.id.item_1://清空消息记录
-                    // Deletion walks the shared list on the io thread. The list is cleared only
+                    // Deletion walks a copy of the list on the io thread. The list is cleared only
                     // afterwards, on the main thread.
-                    compositeDisposable.add(Flowable.just(messages).map(emConversations -> {
-                        for (int i = 0; i < messages.size(); i++) {
-                            EMConversation conversation = messages.get(i);
+                    compositeDisposable.add(Flowable.just(new ArrayList<>(messages)).map(emConversations -> {
+                        for (int i = 0; i < emConversations.size(); i++) {
+                            EMConversation conversation = emConversations.get(i);
                             conversation.clearAllMessages();
                             EMClient.getInstance().chatManager().deleteConversation(conversation.conversationId(), true);
                         }
@@ -348,16 +348,16 @@ public class ContactDelegate extends LeftDelegate {
                 .map(emMessage -> {
                     EMConversation newConversation = EMClient.getInstance()
                             .chatManager()
-                            .getConversation(emMessage.getFrom());
+                            .getConversation(emMessage.direct() == EMMessage.Direct.SEND
+                                    ? emMessage.getTo() : emMessage.getFrom());
 
                     if (!newConversation.conversationId().equals("admin")) {
-                        // only the first entry of the list is compared
-                        if (!messages.isEmpty()) {
-                            EMConversation conversation = messages.get(0);
-                            if (conversation.conversationId().equals(newConversation.conversationId())) {
-                                newConversation.getLastMessage().setAttribute("index", 0);
+                        // the whole list is searched for the conversation
+                        for (int i = 0; i < messages.size(); i++) {
+                            if (messages.get(i).conversationId().equals(newConversation.conversationId())) {
+                                newConversation.getLastMessage().setAttribute("index", i == 0 ? -1 : i);
+                                return newConversation;
                             }
-                            return newConversation;
                         }
                     } else if (newConversation.conversationId().equals("admin")) {
                         // "admin" messages never add a row; only the first row is refreshed.
@@ -365,7 +365,7 @@ public class ContactDelegate extends LeftDelegate {
                         return newConversation;
                     }
 
-                    // Reached when the list is empty, so the conversation is inserted at the top.
+                    // Reached when the conversation is not in the list, so it is inserted at the top.
                     newConversation.getLastMessage().setAttribute("index", 0);
                     return newConversation;
                 })
