@@ -1788,6 +1788,7 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
             });
         } else {
             Toast.makeText(_mActivity, getResources().getString(R.string.no_more_messages), Toast.LENGTH_SHORT).show();
+            swipeRefreshLayout.post(() -> swipeRefreshLayout.setRefreshing(false));
         }
     }
 
@@ -1906,6 +1907,9 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
         }
         if (chatRoomListener != null) {
             EMClient.getInstance().chatroomManager().removeChatRoomListener(chatRoomListener);
+        }
+        if (handlerThread != null) {
+            handlerThread.quit();
         }
         // Leaves the chat room this screen joined for chatType 3.
         if (chatType == 3) {
