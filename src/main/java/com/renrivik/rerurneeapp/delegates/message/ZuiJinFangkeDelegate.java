@@ -200,7 +200,7 @@ public class ZuiJinFangkeDelegate extends LeftDelegate implements OnRefreshListe
                         } else {
                             // A non-"200" code hides the list and shows the empty view. The two
                             // counters keep their earlier text.
-                            mSmartRefreshLayout.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     }
@@ -258,10 +258,10 @@ public class ZuiJinFangkeDelegate extends LeftDelegate implements OnRefreshListe
         }
         mSmartRefreshLayout.finishLoadMore(true);
         if (adapter.getData().isEmpty()) {
-            mSmartRefreshLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
-            mSmartRefreshLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
     }
