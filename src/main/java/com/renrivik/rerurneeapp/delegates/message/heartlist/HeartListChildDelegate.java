@@ -219,6 +219,8 @@ public class HeartListChildDelegate extends LeftDelegate implements OnRefreshLis
                         lists = bean.getData().getLists();
                         setData(false, lists);
                         refreshLayout.finishRefresh(true);
+                    } else {
+                        refreshLayout.finishLoadMore(false);
                     }
                 })
                 .failure(() -> {
