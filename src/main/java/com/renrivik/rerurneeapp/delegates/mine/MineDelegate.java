@@ -310,6 +310,9 @@ public class MineDelegate extends LeftDelegate {
                 break;
             case R.id.rl_vip:   // 开通vip || 续费vip
                 // is_member 0 opens member selection with "1". Both 1 and 2 open price selection.
+                if (mineBean == null) {
+                    break;
+                }
                 if (mineBean.is_member == 0) {
                     //0=未开通 1=开通中 2=已过期'
                     getParentDelegate().start(SelectMemberDelegate.newInstances("1", ""));
