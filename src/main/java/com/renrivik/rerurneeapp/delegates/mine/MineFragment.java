@@ -357,6 +357,9 @@ public class MineFragment extends LeftDelegate implements LeftDelegate.IImageUpl
                 .url("my/user_register_edit")
                 .params("face", uri)
                 .success(response -> {
+                    if (_mActivity == null || _mActivity.isDestroyed()) {
+                        return;
+                    }
                     requestData();
                     Glide.with(_mActivity).load(uri).into(ivAvatar);
                 }).buildWithSig().post();
