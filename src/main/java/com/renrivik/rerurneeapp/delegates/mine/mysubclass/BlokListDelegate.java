@@ -143,7 +143,9 @@ public class BlokListDelegate extends LeftDelegate implements OnRefreshListener,
                                 if (mLists != null && mLists.size() > 0) {
                                     mAdapter.setNewData(mLists);
                                 } else {
-                                    showNoneData(false);
+                                    mAdapter.setNewData(mLists);
+                                    mLayoutNone.setVisibility(View.VISIBLE);
+                                    mSrlBlackList.setVisibility(View.GONE);
                                 }
                             } else {
                                 mSrlBlackList.finishLoadMore(true);
@@ -151,11 +153,16 @@ public class BlokListDelegate extends LeftDelegate implements OnRefreshListener,
                                     mAdapter.addData(mLists);
                                 }
                             }
+                        } else if (isrefresh) {
+                            mSrlBlackList.finishRefresh(true);
+                        } else {
+                            mSrlBlackList.finishLoadMore(true);
                         }
                     } else {
                         if (!isrefresh) {
                             mSrlBlackList.finishLoadMoreWithNoMoreData();
                         } else {
+                            mSrlBlackList.finishRefresh(false);
                             showNoneData(true);
                         }
                     }
@@ -172,6 +179,7 @@ public class BlokListDelegate extends LeftDelegate implements OnRefreshListener,
             if (isrefresh) {
                 mSrlBlackList.finishRefresh(false);
             } else {
+                mPage--;
                 mSrlBlackList.finishLoadMore(false);
             }
         }).buildWithSig().post();
