@@ -24,6 +24,8 @@ import com.renrivik.rerurneeapp.basedelegates.LeftDelegate;
 import com.renrivik.rerurneeapp.bean.AlbumBean;
 import com.renrivik.rerurneeapp.bean.RefreshHomeInfoEvent;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -173,6 +175,11 @@ public class MyXiangCeDelegete extends LeftDelegate implements ImageChooseAdapte
                 .loader(_mActivity)
                 .params("photo", result)
                 .success(responnse -> {
+                    JsonObject body = new Gson().fromJson(responnse, JsonObject.class);
+                    JsonElement code = body == null ? null : body.get("code");
+                    if (code == null || !code.isJsonPrimitive() || !"200".equals(code.getAsString())) {
+                        return;
+                    }
                     // The event is posted before pop() so the receiving page can refresh while
                     // this one closes.
                     if ("home".equals(mFromPage)) {
