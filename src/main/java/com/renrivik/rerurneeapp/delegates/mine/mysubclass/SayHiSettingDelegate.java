@@ -102,12 +102,14 @@ public class SayHiSettingDelegate extends LeftDelegate {
                         // the adapter. The first template is preselected, so saving without
                         // tapping still sends one.
                         mLists = listBean.getData().getLists();
-                        mLists.get(0).setChecked(true);
+                        if (!mLists.isEmpty()) {
+                            mLists.get(0).setChecked(true);
+                        }
                         mAdapter.setNewData(mLists);
 
                         // Assumes five templates per page. With a total of 12, page 3 gives 15 >
                         // 12, so mPage is set back to 1 before the next Replace tap increments it.
-                        if (mPage * 5 > listBean.getData().getTotal()) {
+                        if (mPage * 5 >= listBean.getData().getTotal()) {
                             mPage = 1;
                         }
 
@@ -178,6 +180,8 @@ public class SayHiSettingDelegate extends LeftDelegate {
             String content = item.getContent();
             if (!TextUtils.isEmpty(content)) {
                 helper.setText(R.id.tv_content, content);
+            } else {
+                helper.setText(R.id.tv_content, "");
             }
             helper.setChecked(R.id.cb_content, item.isChecked());
         }
