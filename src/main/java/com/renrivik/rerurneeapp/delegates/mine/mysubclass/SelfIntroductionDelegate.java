@@ -95,8 +95,8 @@ public class SelfIntroductionDelegate extends LeftDelegate {
     }
 
     private void commit() {
-        // The check uses the untrimmed length, while the trimmed text is what gets sent.
-        if (editFeedbackBody.length() > 0) {
+        // The check uses the trimmed length, matching the trimmed text that gets sent.
+        if (editFeedbackBody.getText().toString().trim().length() > 0) {
             RestClient.builder()
                     .url("my/description")
                     .params("type", "2")
