@@ -125,7 +125,10 @@ public class MessageSettingDelegate extends LeftDelegate {
                     return;
                 }
                 if(b && settingBean.auth_close == 1){
-                    messageSetting("auth_close", 2, msg -> settingBean.auth_close = 2, () -> onlyReceiveAuthMsg.setChecked(false));
+                    messageSetting("auth_close", 2, msg -> settingBean.auth_close = 2, () -> {
+                        toast("设置失败");
+                        onlyReceiveAuthMsg.setChecked(false);
+                    });
                 } else if(!b && settingBean.auth_close == 2){
                     messageSetting("auth_close", 1, msg -> settingBean.auth_close = 1, () -> {
                         toast("设置失败");
