@@ -116,9 +116,11 @@ public class ViolationListDelegate extends LeftDelegate implements OnRefreshList
                             mLayoutHead.setVisibility(View.VISIBLE);
                             mAdapter.setNewData(mLists);
                         } else {
-                            // An empty first page hides the empty view and keeps the (empty) list
-                            // visible.
-                            showNoneData(false);
+                            // An empty first page clears the list and shows the empty view.
+                            mLayoutHead.setVisibility(View.GONE);
+                            mAdapter.setNewData(mLists);
+                            mLayoutNone.setVisibility(View.VISIBLE);
+                            mSrlBlackList.setVisibility(View.GONE);
                         }
                     } else {
                         mSrlBlackList.finishLoadMore(true);
@@ -126,11 +128,17 @@ public class ViolationListDelegate extends LeftDelegate implements OnRefreshList
                             mAdapter.addData(mLists);
                         }
                     }
+                } else if (refresh) {
+                    mSrlBlackList.finishRefresh(false);
+                } else {
+                    mPage--;
+                    mSrlBlackList.finishLoadMore(false);
                 }
             } else {
                 if (!refresh){
                     mSrlBlackList.finishLoadMoreWithNoMoreData();
                 } else {
+                    mSrlBlackList.finishRefresh(false);
                     showNoneData(true);
                 }
             }
@@ -146,6 +154,7 @@ public class ViolationListDelegate extends LeftDelegate implements OnRefreshList
             if (refresh){
                 mSrlBlackList.finishRefresh(false);
             } else {
+                mPage--;
                 mSrlBlackList.finishLoadMore(false);
             }
         }).buildWithSig().post();
