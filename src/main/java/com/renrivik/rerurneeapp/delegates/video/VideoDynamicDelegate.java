@@ -110,8 +110,8 @@ public class VideoDynamicDelegate extends LeftDelegate {
 
     private void startVideoRecord() {
         if(
-                ActivityCompat.checkSelfPermission(getProxyActivity(), "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED &&
-                        ActivityCompat.checkSelfPermission(getProxyActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED && ActivityCompat.checkSelfPermission(getProxyActivity(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
+                ActivityCompat.checkSelfPermission(getProxyActivity(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED &&
+                        ActivityCompat.checkSelfPermission(getProxyActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getProxyActivity(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
             start(RecordingVideoDelegate.newInstance(videotag));
         }else {
             // The recorder opens only from onGranted. A denial here has no handler and simply
