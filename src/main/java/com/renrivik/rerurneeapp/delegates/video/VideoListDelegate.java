@@ -243,16 +243,25 @@ public class VideoListDelegate extends LeftDelegate {
         @Override
         protected void convert(BaseViewHolder helper, VideoListBean.Video item) {
             try {
-                // A failed cover decrypt throws into the catch below. That skips the state label
-                // and close-button setup for that row as well.
-                Glide.with(_mActivity).load(AES.Decrypt(item.getCover(), aesKey))
-                        .apply(new RequestOptions().placeholder(R.drawable.dazhanwei).error(R.drawable.dazhanwei))
-                        .into((ImageView) helper.getView(R.id.iv_cover));
+                // A failed cover decrypt shows the placeholder; the state label and close-button
+                // setup still run for that row.
+                try {
+                    Glide.with(_mActivity).load(AES.Decrypt(item.getCover(), aesKey))
+                            .apply(new RequestOptions().placeholder(R.drawable.dazhanwei).error(R.drawable.dazhanwei))
+                            .into((ImageView) helper.getView(R.id.iv_cover));
+                }catch (Exception e){
+                    e.printStackTrace();
+                    ImageView ivCover = helper.getView(R.id.iv_cover);
+                    Glide.with(_mActivity).clear(ivCover);
+                    ivCover.setImageResource(R.drawable.dazhanwei);
+                }
                 ImageView ivClose = helper.getView(R.id.iv_close);
                 TextView tvState = helper.getView(R.id.tv_state);
                 // del values: -1 pending review, 0 approved, 1 rejected. Only rejected shows the
                 // close button.
                 if(fromPage.equals("mine")){
+                    ivClose.setVisibility(View.GONE);
+                    tvState.setVisibility(View.GONE);
                     switch (item.getDel()){
                         case -1:
                             tvState.setText("待审核");
