@@ -138,6 +138,14 @@ public class VideoPlayDelegate extends LeftDelegate {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (videoView != null) {
+            videoView.release();
+        }
+        super.onDestroyView();
+    }
+
     @OnClick({R.id.iv_back,R.id.btn_record})
     void onClick(View view) {
         switch (view.getId()){
