@@ -98,10 +98,14 @@ public class VideoRecordByMeDelegate extends LeftDelegate implements OnRefreshLi
                         }
                     }else {
                         // A non-200 page just ends the loading state and leaves the list as it is.
+                        page--;
                         refreshLayout.finishLoadMore(true);
                     }
 
-        }).error((code, msg) -> refreshLayout.finishLoadMore(false)).buildWithSig().post();
+        }).error((code, msg) -> {
+                    page--;
+                    refreshLayout.finishLoadMore(false);
+        }).buildWithSig().post();
     }
 
     /**
