@@ -129,10 +129,14 @@ public class ReceiveRoseDelegate extends LeftDelegate implements  OnRefreshListe
                             setData(page==1?true:false, lists);
                         }
                     }else {
+                        page--;
                         refreshLayout.finishLoadMore(true);
                     }
                 })
-                .error((code, msg) -> refreshLayout.finishLoadMore(false))
+                .error((code, msg) -> {
+                    page--;
+                    refreshLayout.finishLoadMore(false);
+                })
                 .buildWithSig().post();
     }
 
