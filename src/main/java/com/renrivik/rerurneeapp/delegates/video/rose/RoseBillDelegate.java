@@ -86,8 +86,7 @@ public class RoseBillDelegate extends LeftDelegate implements OnRefreshListener,
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         //删除item
         recyclerView.setOnItemMenuClickListener((menuBridge, adapterPosition) -> {
-            lists.remove(adapterPosition);
-            adapter.notifyItemRemoved(adapterPosition);
+            adapter.remove(adapterPosition);
         });
         // This must come after setSwipeMenuCreator and setOnItemMenuClickListener, because
         // SwipeRecyclerView rejects both once an adapter is set.
@@ -109,12 +108,14 @@ public class RoseBillDelegate extends LeftDelegate implements OnRefreshListener,
                         lists =  rose.getData();
                         setData(page==1?true:false, lists);
                     }else {
+                        page--;
                         refreshLayout.finishLoadMore(true);
                     }
                 })
                 .error((code, msg) -> {
                     // The user sees a toast, and load more is marked failed.
                     Toast.makeText(getContext(),"网络错误",Toast.LENGTH_LONG).show();
+                    page--;
                     refreshLayout.finishLoadMore(false);
                     })
                 .buildWithSig().post();
@@ -140,6 +141,10 @@ public class RoseBillDelegate extends LeftDelegate implements OnRefreshListener,
                         emptyView.setVisibility(View.VISIBLE);
                     }
                     refreshLayout.finishRefresh(true);
+                })
+                .error((code, msg) -> {
+                    Toast.makeText(getContext(),"网络错误",Toast.LENGTH_LONG).show();
+                    refreshLayout.finishRefresh(false);
                 })
                 .buildWithSig().post();
     }
