@@ -134,9 +134,11 @@ public class Tiktok2Adapter extends PagerAdapter {
             viewHolder.tvLocation.setText(location);
             String  info = video.getAge()+"岁 | " +video.getHeight()+"cm | "+video.getJob();
             viewHolder.tvAgeInfo.setText(info);
-            // Only a positive count is written to the label.
+            // Only a positive count is shown; otherwise the label is cleared.
             if(video.getLove_num() >0){
                 viewHolder.tvLikeNum.setText(""+video.getLove_num());
+            }else{
+                viewHolder.tvLikeNum.setText("");
             }
 
             final Tiktok2Adapter.ViewHolder holder = viewHolder;
