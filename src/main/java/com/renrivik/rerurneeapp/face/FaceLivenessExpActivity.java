@@ -140,6 +140,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 }
             }
 
+        } else if (status == FaceStatusNewEnum.DetectRemindCodeTimeout) {
+            showMessageDialog("活体检测", "采集超时");
         }
     }
     /**
@@ -225,6 +227,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             public void onComplete(List<FaceItem> result) {
                 // No request is sent once the activity is finishing.
                 if (isFinishing()) {
+                    MProgressDialog.dismissProgress();
                     return;
                 }
                 // If every upload failed, nothing is sent to the server.
@@ -234,11 +237,20 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                     String mouthImageUrl = "";
                     for (int i = 0; i < result.size(); i++) {
                         result.get(i).getKey();
-                        baseImageUrl = result.get(i).getUrl();
-                        faceImageUrl = result.get(i).getUrl();
-                        mouthImageUrl = result.get(i).getUrl();
+                        String url = result.get(i).getUrl();
+                        if (i == 0) {
+                            baseImageUrl = url;
+                            faceImageUrl = url;
+                            mouthImageUrl = url;
+                        } else if (i == 1) {
+                            faceImageUrl = url;
+                        } else if (i == 2) {
+                            mouthImageUrl = url;
+                        }
                     }
                     commitFaceResult(baseImageUrl,faceImageUrl,mouthImageUrl);
+                } else {
+                    MProgressDialog.dismissProgress();
                 }
             }
         });
@@ -373,9 +385,9 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         LeftDelegate.OssResult result = new LeftDelegate.OssResult();
 
         try {
-            // The key is built from "app_image/", the date from stampToDate, the stored token, the
+            // The key is built from "app_image/", the date from stampToDate, the stored user id, the
             // current millis and ".png".
-            String NetImagepath = "app_image/" + DateUitl.stampToDate(System.currentTimeMillis() + "") + "/" + LeftPreference.getCustomAppProfile("token") + System.currentTimeMillis() + ".png";
+            String NetImagepath = "app_image/" + DateUitl.stampToDate(System.currentTimeMillis() + "") + "/" + LeftPreference.getCustomAppProfile("userid") + System.currentTimeMillis() + ".png";
             PutObjectRequest put = new PutObjectRequest("example-bucket", NetImagepath, imagePath);
             // set crc flag
             put.setCRC64(OSSRequest.CRC64Config.YES);
