@@ -24,6 +24,7 @@ public class EMClient {
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
     private final EMChatRoomManager chatRoomManager = new EMChatRoomManager();
+    private final EMCallManager callManager = new EMCallManager();
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private volatile String currentUser;
 
@@ -74,6 +75,10 @@ public class EMClient {
 
     public EMChatManager chatManager() {
         return chatManager;
+    }
+
+    public EMCallManager callManager() {
+        return callManager;
     }
 
     public EMGroupManager groupManager() {

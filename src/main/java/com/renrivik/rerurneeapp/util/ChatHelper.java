@@ -4,6 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
@@ -167,7 +168,7 @@ public class ChatHelper {
                 EMConversation conv = EMClient.getInstance().chatManager().getConversation(message.getFrom());
 
                 Intent intent = new Intent(context, LauncherActivity.class);
-                intent.putExtra(EXTRA_SERVICE_IM_NUMBER, conv.conversationId());
+                intent.putExtra(EXTRA_SERVICE_IM_NUMBER, conv != null ? conv.conversationId() : message.conversationId());
                 return intent;
             }
         });
@@ -333,6 +334,8 @@ public class ChatHelper {
         // The receiver is created once, and repeated calls reuse it.
         if (callReceiver == null) {
             callReceiver = new CallReceiver();
+            IntentFilter callFilter = new IntentFilter(EMClient.getInstance().callManager().getIncomingCallBroadcastAction());
+            context.registerReceiver(callReceiver, callFilter);
         }
     }
 
