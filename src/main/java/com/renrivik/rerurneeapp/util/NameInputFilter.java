@@ -33,7 +33,7 @@ public class NameInputFilter implements InputFilter {
         int lengthInput = getLength(source.toString());
         int lengthBefore = dest != null ? getLength(dest.toString()) : 0;
         int dlength = 0;
-        if (!TextUtils.isEmpty(dest) && ((dest.length() > 1))) {
+        if (!TextUtils.isEmpty(dest)) {
             dlength = getLength(dest.toString().substring(dstart, dend));
         }
         // keep is the room left after the replaced span is removed. For example, with mMax 10 and
