@@ -26,7 +26,7 @@ public class NameLengthFilter implements InputFilter {
         int lengthBefore = dest != null ? getLength(dest.toString()) : 0;
         int dlength = 0;
         if (!TextUtils.isEmpty(dest)
-                && ((dest.length() > 1))) {
+                && ((dest.length() > 0))) {
             dlength = getLength(dest.toString().substring(dstart, dend));
         }
         // Room left after removing the replaced span. For example, with mMax 8 and dest "张三"
