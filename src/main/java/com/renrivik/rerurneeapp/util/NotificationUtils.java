@@ -27,7 +27,7 @@ public class NotificationUtils {
         if (instance == null) {
             synchronized (NotificationUtils.class) {
                 if (instance == null) {
-                    return new NotificationUtils(activity);
+                    instance = new NotificationUtils(activity);
                 }
             }
         }
