@@ -22,7 +22,7 @@ public class WechatUtils {
                         JSONObject object = JSONObject.parseObject(responnse);
                         // Only code "200" caches and reports. Any other code never calls the
                         // listener.
-                        if(object.getString("code").equals("200")){
+                        if("200".equals(object.getString("code"))){
                             String s = wechat = object.getJSONObject("data").getString("info");
                             if (listener != null) {
                                 listener.weChatId(s);
