@@ -46,6 +46,16 @@ public class CountDownView extends AppCompatTextView {
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer.onFinish();
+            countDownTimer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void init(AttributeSet attrs) {
         defaultShowString = "s";
     }
