@@ -74,6 +74,16 @@ public class MainDelegateTest {
     }
 
     @Test
+    public void featuredRowLeavesOutAnUnsetHeight() throws Exception {
+        app.reply("indexv2/active-list", SignedIn.USERS.replace("\"height\":160", "\"height\":0"));
+        SignedIn.launch(app);
+        app.tap("精选");
+        assertTrue(app.screen(), app.texts().contains("26岁·163cm"));
+        assertTrue(app.screen(), app.texts().contains("28岁·"));
+        assertFalse(app.screen(), app.texts().contains("28岁·0cm"));
+    }
+
+    @Test
     public void imLoginThenUnreadBadgeCounts() throws Exception {
         LeftPreference.addCustomAppProfile("im_name", "me5");
         LeftPreference.addCustomAppProfile("im_pwd", encrypt("pw5"));
