@@ -1,6 +1,7 @@
 package com.renrivik.rerurneeapp.delegates.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renrivik.rerurneeapp.AppRunner;
@@ -44,6 +45,18 @@ public class ZuiJinFangkeDelegateTest {
         assertTrue(app.screen(), app.texts().contains("3次"));
         app.tap("阿兰");
         assertTrue(String.valueOf(app.top()), app.top() instanceof RecommendDetailsDelegate);
+    }
+
+    @Test
+    public void aRefreshedRowDropsTheFormerVisitorsLocation() throws Exception {
+        openVisitors("2", "1");
+        assertTrue(app.screen(), app.texts().contains("杭州"));
+        app.reply("user/visitor-newlist", VISITORS.replace("阿兰", "小美").replace(",\"address\":\"杭州\"", ""));
+        ZuiJinFangkeDelegate visitors = (ZuiJinFangkeDelegate) app.top();
+        visitors.onRefresh(visitors.mSmartRefreshLayout);
+        app.settle();
+        assertTrue(app.screen(), app.texts().contains("小美"));
+        assertFalse(app.screen(), app.texts().contains("杭州"));
     }
 
     @Test
