@@ -92,6 +92,15 @@ public class ProfileEditorsTest {
     }
 
     @Test
+    public void aProfileWithNoWechatOpensTheWechatEditor() throws Exception {
+        openEdit();
+        app.reply("my/user_register", "{\"code\":\"200\",\"data\":{\"username\":\"小明\"}}");
+        app.tap("基本资料");
+        SignedIn.click(app, R.id.wechat_layout);
+        assertTrue(app.top() instanceof SelfWechatDelegate);
+    }
+
+    @Test
     public void partnerConditionsAreLoadedChangedAndSaved() throws Exception {
         openEdit();
         app.reply("my/mate", "{\"code\":\"200\",\"data\":{\"age\":\"25-30\",\"height\":\"130-180\",\"weight\":\"45-60\",\"province\":\"浙江\",\"address\":\"杭州\"}}");
