@@ -89,6 +89,14 @@ public class HeartbeatDelegateTest {
     }
 
     @Test
+    public void whomILikeWithNoListLeadsToCompletingTheProfile() throws Exception {
+        app.reply("hi/my-love-list", "{\"code\":\"200\",\"data\":{\"limit\":10,\"total\":0}}");
+        openLikes("2");
+        app.tap("我心动的");
+        assertTrue(app.screen(), app.texts().contains("完善资料"));
+    }
+
+    @Test
     public void whomILikeEmptyLeadsToCompletingTheProfile() throws Exception {
         app.reply("hi/my-love-list", "{\"code\":\"200\",\"data\":{\"limit\":10,\"total\":0,\"lists\":[]}}");
         openLikes("2");
