@@ -71,6 +71,19 @@ public class HomeNewDelegateTest {
     }
 
     @Test
+    public void recommendationsWithoutACursorLoadTheNextPage() throws Exception {
+        app.reply("indexv2/lists", SignedIn.USERS.replace(",\"sortId\":\"s1\"", "").replace(",\"sortId\":\"s2\"", ""));
+        app.reply("index/notify", SignedIn.notify("0"));
+        SignedIn.launch(app);
+        assertTrue(app.screen(), app.texts().contains("小雨"));
+        assertEquals("1", app.server.last("indexv2/lists").fields.get("page"));
+
+        ((SmartRefreshLayout) SignedIn.shown(app, R.id.refreshLayout)).autoLoadMore();
+        app.settle();
+        assertEquals("2", app.server.last("indexv2/lists").fields.get("page"));
+    }
+
+    @Test
     public void nearbyOfNonMemberShowsThePricesAndClosingReturns() throws Exception {
         app.reply("index/notify", SignedIn.notify("1"));
         SignedIn.launch(app);
