@@ -76,6 +76,21 @@ public class SmsActivityDelegateTest {
     }
 
     @Test
+    public void aFaceTheServerRejectsIsNotKept() throws Exception {
+        app = new AppRunner();
+        app.reply("activity/get-love-lists", "{\"code\":200,\"data\":[]}");
+        app.reply("my/user_register_edit", "{\"code\":\"101\",\"msg\":\"头像不合规\"}");
+        openEvent("1");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof SmsActivityDelegate);
+        // What the picker and the OSS upload hand back (their stand-ins are covered elsewhere).
+        ((SmsActivityDelegate) app.top()).onUploadResult("https://oss.example/face.jpg");
+        app.settle();
+        assertEquals("https://oss.example/face.jpg", app.server.last("my/user_register_edit").fields.get("face"));
+        assertTrue(!"https://oss.example/face.jpg".equals(LeftPreference.getCustomAppProfile("face")));
+        assertEquals("头像不合规", app.toast());
+    }
+
+    @Test
     public void theDetailSendsALoveSmsAndShowsMyRecords() throws Exception {
         app = new AppRunner();
         app.reply("activity/get-love-sms", "{\"code\":\"200\"}");
