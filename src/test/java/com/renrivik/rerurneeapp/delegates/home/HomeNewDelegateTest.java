@@ -131,6 +131,19 @@ public class HomeNewDelegateTest {
     }
 
     @Test
+    public void nearbyTapOnASlotThePageDidNotFillOpensNothing() throws Exception {
+        app.reply("index/notify", SignedIn.notify("2"));
+        SignedIn.launch(app);
+        app.tap("附近");
+        // The page has two users, so the third slot has no one to open.
+        SignedIn.click(app, R.id.iv_image2);
+        assertTrue(String.valueOf(app.top()), !(app.top() instanceof RecommendDetailsDelegate));
+        SignedIn.click(app, R.id.iv_image1);
+        assertTrue(app.top() instanceof RecommendDetailsDelegate);
+        assertEquals("22", app.server.last("user/touser_index").fields.get("userid"));
+    }
+
+    @Test
     public void nearbyRefusedByServerOpensThePurchasePage() throws Exception {
         app.reply("index/notify", SignedIn.notify("2"));
         com.renrivik.jo3.core.util.LeftPreference.addCustomAppProfile("is_buy_vip", "0");
