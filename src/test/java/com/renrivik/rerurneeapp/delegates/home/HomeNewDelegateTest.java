@@ -144,6 +144,22 @@ public class HomeNewDelegateTest {
     }
 
     @Test
+    public void todaysPicksCountDownStopsAtZeroAndReloads() throws Exception {
+        app.reply("index/notify", SignedIn.notify("2"));
+        app.reply("indexv2/fujin-list-v2", nearby(5, 1));
+        app.reply("indexv2/recommend-today", "{\"code\":\"200\",\"data\":{\"next_refresh\":2,\"lists\":[]}}");
+        SignedIn.launch(app);
+        app.tap("附近");
+        SignedIn.click(app, R.id.iv_next);
+        assertTrue(app.top() instanceof RecommendNearbyDelegate);
+        app.reply("indexv2/recommend-today", "{\"code\":\"200\",\"data\":{\"next_refresh\":3600,\"lists\":[]}}");
+        app.waitFor(Duration.ofSeconds(3));
+        // The new count-down from the reload, not a negative one.
+        assertEquals("5", ((TextView) app.top().getView().findViewById(R.id.tv_m_1)).getText().toString());
+        assertEquals("9", ((TextView) app.top().getView().findViewById(R.id.tv_m_2)).getText().toString());
+    }
+
+    @Test
     public void nearbyRefusedByServerOpensThePurchasePage() throws Exception {
         app.reply("index/notify", SignedIn.notify("2"));
         com.renrivik.jo3.core.util.LeftPreference.addCustomAppProfile("is_buy_vip", "0");
