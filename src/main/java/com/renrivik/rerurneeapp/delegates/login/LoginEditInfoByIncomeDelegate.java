@@ -123,8 +123,8 @@ public class LoginEditInfoByIncomeDelegate extends LeftDelegate {
     }
 
     /**
-     * Highlights the last tapped item and any item whose active field is "1". Nothing in the
-     * adapter resets active, so a restored item stays highlighted after another one is tapped.
+     * Highlights the last tapped item and any item whose active field is "1". A tap resets
+     * active on every item, so a restored item is no longer highlighted after another one is tapped.
      */
     public static class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ItemViewHolder> {
 
@@ -167,6 +167,9 @@ public class LoginEditInfoByIncomeDelegate extends LeftDelegate {
                 // Redraws before notifying the listener, so the tapped row is highlighted while
                 // the request runs.
                 wages = (String) view.getTag();
+                for (UserStatusBean bean : mDatas) {
+                    bean.active = "2";
+                }
                 notifyDataSetChanged();
                 if (selectListener != null) {
                     selectListener.select(wages);
