@@ -379,6 +379,10 @@ public class EditMainFragment extends LeftDelegate implements LeftDelegate.IImag
                 .url("my/user_register_edit")
                 .params("face", image)
                 .success((responnse) -> {
+                    JSONObject object = JSONObject.parseObject(responnse);
+                    if (!TextUtils.equals(object.getString("code"), "200")) {
+                        return;
+                    }
                     photo_status.setText(R.string.daishenhe);
                     FACE = image;
                     LeftPreference.addCustomAppProfile("face", image);
