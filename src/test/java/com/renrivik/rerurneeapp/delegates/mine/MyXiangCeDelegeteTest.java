@@ -70,6 +70,23 @@ public class MyXiangCeDelegeteTest {
     }
 
     @Test
+    public void aRefusedSaveKeepsTheAlbumOpenWithTheUpload() throws Exception {
+        app = SignedIn.runner();
+        app.reply("photo/photo-add", "{\"code\":\"30001\",\"msg\":\"保存未通过\"}");
+        openAlbum();
+
+        tapItem(R.id.recyclerView, 1);
+        app.tap("从相册选择");
+        SignedIn.answer(app, 1004, SignedIn.picked());
+        SignedIn.until(app, () -> app.screen().contains("待上传"));
+        app.tap("保存");
+        assertTrue(app.server.last("photo/photo-add") != null);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof MyXiangCeDelegete);
+        assertTrue(app.screen(), app.screen().contains("待上传"));
+        assertTrue(app.toast(), !"上传成功".equals(app.toast()));
+    }
+
+    @Test
     public void savingWithNoNewPhotoAsksForOne() throws Exception {
         app = SignedIn.runner();
         openAlbum();
