@@ -197,6 +197,15 @@ public class MainDelegateTest {
         assertFalse(dialog.isShowing());
     }
 
+    @Test
+    public void theNotifyFlagsAreStoredUnderTheirOwnNames() throws Exception {
+        app.reply("index/notify", "{\"code\":\"200\",\"data\":{\"is_member\":\"0\",\"is_hi\":1,\"userid\":\"5\","
+                + "\"chat_content\":\"[\\\"在吗\\\"]\",\"is_friend\":\"1\"}}");
+        SignedIn.launch(app);
+        assertEquals("[\"在吗\"]", LeftPreference.getCustomAppProfile("chat_content"));
+        assertEquals("1", LeftPreference.getCustomAppProfile("is_friend"));
+    }
+
     private static String encrypt(String text) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("REPLACE_WITH_KEY".getBytes(StandardCharsets.UTF_8), "AES"));
