@@ -102,7 +102,13 @@ public class FaceDelegate extends LeftDelegate {
 
 
     private void faceAuth() {
-        requestPermissions(FACE_PERMISSION_REQUEST_CODE, Manifest.permission.CAMERA);
+        // Without camera permission, the request is made and the activity is started from the
+        // permission callback once it is granted.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
+                && getActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(FACE_PERMISSION_REQUEST_CODE, Manifest.permission.CAMERA);
+            return;
+        }
         // initLib runs before the activity starts, so the face configuration is in place when it
         // opens.
         initLib();
@@ -175,8 +181,11 @@ public class FaceDelegate extends LeftDelegate {
             public void onComplete(List<String> imageUrlList) {
 
                 // Stops here once the fragment is detached, before any toast or request uses the
-                // activity.
-                if (isDetached()) return;
+                // activity; only the progress dialog is dismissed.
+                if (isDetached()) {
+                    MProgressDialog.dismissProgress();
+                    return;
+                }
                 // the verification needs the best image plus the face and mouth images
                 if (imageUrlList.size() >= 3) {
 
@@ -284,9 +293,8 @@ public class FaceDelegate extends LeftDelegate {
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The result is true if at least one permission in the callback was granted. Otherwise the
-        // camera permission is asked for again. An empty result, as when the request is cancelled,
-        // also leads to another request.
+        // The result is true if at least one permission in the callback was granted. When the
+        // camera permission asked for by faceAuth is granted, face verification goes on.
         boolean result = false;
         for (int i = 0; i < permissions.length; i++) {
 
@@ -295,13 +303,13 @@ public class FaceDelegate extends LeftDelegate {
             }
         }
 
-        if (!result) {
-            requestPermissions(FACE_PERMISSION_REQUEST_CODE, Manifest.permission.CAMERA);
+        if (requestCode == FACE_PERMISSION_REQUEST_CODE && result) {
+            handleResult();
         }
     }
 
     /**
-     * Used both for the first camera request and for each repeat.
+     * Used for the camera request made by faceAuth.
      */
     private static final int FACE_PERMISSION_REQUEST_CODE = 99;
 }
