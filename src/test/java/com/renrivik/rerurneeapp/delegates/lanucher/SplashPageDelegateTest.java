@@ -3,6 +3,7 @@ package com.renrivik.rerurneeapp.delegates.lanucher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.renrivik.jo3.core.util.LeftPreference;
@@ -49,6 +50,21 @@ public class SplashPageDelegateTest {
 
         app.waitFor(Duration.ofSeconds(5));
         assertTrue(app.top() instanceof YouKeHomeDelegate);
+    }
+
+    @Test
+    public void skippingTheAdOpensTheGuestHomeOnce() throws Exception {
+        app = new AppRunner();
+        app.launch();
+        app.tap("同意");
+        app.waitFor(Duration.ofMillis(1500));
+        app.click(com.renrivik.rerurneeapp.R.id.tv_time);
+        assertTrue(app.top() instanceof YouKeHomeDelegate);
+        androidx.fragment.app.Fragment home = app.top();
+
+        // the count-down that was skipped does not open the guest home again
+        app.waitFor(Duration.ofSeconds(5));
+        assertSame(home, app.top());
     }
 
     @Test
