@@ -186,6 +186,16 @@ public class RegisterFlowTest {
     }
 
     @Test
+    public void aNicknameLeftEmptyByTheFilterCannotBeSent() throws Exception {
+        resumeAt("registerProcess_NICKNAME", "registerProcess_SEX", "2");
+        assertTrue(app.top() instanceof RegisterNickNameDelegate);
+        ((TextView) view(R.id.nickname_et)).setText("•");
+        app.settle();
+        assertEquals("", ((TextView) view(R.id.nickname_et)).getText().toString());
+        assertFalse(view(R.id.btn_continue).isEnabled());
+    }
+
+    @Test
     public void aFinishedRegistrationStartsAtTheGuestHome() throws Exception {
         resumeAt("registerProcess");
         assertTrue(app.top() instanceof YouKeHomeDelegate);
