@@ -122,4 +122,19 @@ public class VideoListDelegateTest {
         SignedIn.click(app, R.id.iv_play);
         assertEquals(View.GONE, app.top().getView().findViewById(R.id.layout_unlock).getVisibility());
     }
+
+    @Test
+    public void aRejectedVideoWhoseCoverDoesNotDecryptStillShowsItsStateAndCanBeDeleted() throws Exception {
+        app = SignedIn.runner();
+        app.reply("my/user_index", "{\"code\":\"200\",\"data\":{\"username\":\"小明\",\"userid\":\"1001\",\"is_member\":0,\"im_status\":1}}");
+        app.reply("dynamic/my-dynamic", "{\"code\":200,\"data\":{\"lists\":["
+                + "{\"dynaid\":\"d3\",\"url\":\"" + encrypted("http://v.example/3.mp4") + "\",\"cover\":\"abc\",\"del\":1}]}}");
+        app.reply("dynamic/del", "{\"code\":\"200\",\"msg\":\"删除成功\"}");
+        SignedIn.openMine(app);
+        app.tap("我的视频");
+        assertTrue(app.screen(), app.texts().contains("已拒绝"));
+
+        app.touch(grid().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_close));
+        assertEquals("d3", app.server.last("dynamic/del").fields.get("dynaid"));
+    }
 }
