@@ -187,7 +187,7 @@ public abstract class LeftDelegate extends BaseDelegate {
                 OssResult result = new OssResult();
                 try {
                     // 构造上传请求。
-                    String NetVidiopath = "yueyuan_video/" + DateUitl.stampToDate(System.currentTimeMillis() + "") + "/" + TOKEN + System.currentTimeMillis() + ".mp4";
+                    String NetVidiopath = "yueyuan_video/" + DateUitl.stampToDate(System.currentTimeMillis() + "") + "/" + LeftPreference.getCustomAppProfile("userid") + System.currentTimeMillis() + ".mp4";
                     PutObjectRequest put = new PutObjectRequest("yueyuan-bucket", NetVidiopath, videoPath);
                     // 开启CRC校验。
                     put.setCRC64(OSSRequest.CRC64Config.YES);
@@ -237,7 +237,7 @@ public abstract class LeftDelegate extends BaseDelegate {
             public OssResult doInBackground() {
                 OssResult result = new OssResult();
                 try {
-                    String NetImagepath = "yueyuan_image/" + DateUitl.stampToDate(System.currentTimeMillis() + "") + "/" + TOKEN + System.currentTimeMillis() + ".png";
+                    String NetImagepath = "yueyuan_image/" + DateUitl.stampToDate(System.currentTimeMillis() + "") + "/" + LeftPreference.getCustomAppProfile("userid") + System.currentTimeMillis() + ".png";
                     PutObjectRequest put = new PutObjectRequest("yueyuan-bucket", NetImagepath, imagePath);
                     // 开启CRC校验。
                     put.setCRC64(OSSRequest.CRC64Config.YES);
@@ -278,7 +278,7 @@ public abstract class LeftDelegate extends BaseDelegate {
     protected void syncUploadImage2Oss(String imagePath, OssCallBack ossCallBack) {
         OssResult result = new OssResult();
         try {
-            String NetImagepath = "yueyuan_image/" + DateUitl.stampToDate(System.currentTimeMillis() + "") + "/" + TOKEN + System.currentTimeMillis() + ".png";
+            String NetImagepath = "yueyuan_image/" + DateUitl.stampToDate(System.currentTimeMillis() + "") + "/" + LeftPreference.getCustomAppProfile("userid") + System.currentTimeMillis() + ".png";
             PutObjectRequest put = new PutObjectRequest("yueyuan-bucket", NetImagepath, imagePath);
             // 开启CRC校验。
             put.setCRC64(OSSRequest.CRC64Config.YES);
@@ -725,10 +725,10 @@ public abstract class LeftDelegate extends BaseDelegate {
                 return null;
             }
 
-            // The key is folder by date stamp, then TOKEN followed by the current millis. With
-            // TOKEN "abc" at 1000 ms the name is "abc1000.png". The same user uploading twice in
+            // The key is folder by date stamp, then the user id followed by the current millis. With
+            // user id "5" at 1000 ms the name is "51000.png". The same user uploading twice in
             // the same millisecond would reuse a name.
-            String remoteFileName = "yueyuan_image/" + DateUitl.stampToDate(System.currentTimeMillis() + "") + "/" + TOKEN + System.currentTimeMillis() + ".png";
+            String remoteFileName = "yueyuan_image/" + DateUitl.stampToDate(System.currentTimeMillis() + "") + "/" + LeftPreference.getCustomAppProfile("userid") + System.currentTimeMillis() + ".png";
             //1 在控制台创建的OSS存储空间
             //2 OSS中的文件名字
             //3 压缩后的图片数据
