@@ -37,10 +37,11 @@ public class RecommeAdapter extends BaseQuickAdapter<RecommendEntity.DataBean.Li
         // The marriage hope is added only when the manager maps marry_time to non-empty text.
         // Otherwise only province and address show.
         String marryTime = UserProfileManager.getInstance().getMarryTime(String.valueOf(item.getMarry_time()));
+        String place = (item.getProvince() == null ? "" : item.getProvince()) + "-" + (item.getAddress() == null ? "" : item.getAddress());
         if (!TextUtils.isEmpty(marryTime)) {
-            helper.setText(R.id.tv_hope, item.getProvince() + "-" + item.getAddress() + " | " + "期待" + marryTime + "结婚");
+            helper.setText(R.id.tv_hope, place + " | " + "期待" + marryTime + "结婚");
         } else {
-            helper.setText(R.id.tv_hope, item.getProvince() + "-" + item.getAddress());
+            helper.setText(R.id.tv_hope, place);
         }
         TextView tvAge = helper.getView(R.id.tv_age);
         // Sex 1 gets the male icon, and every other value gets the female icon.
