@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.renrivik.jo3.core.app.AccountManager;
@@ -156,6 +157,10 @@ public class RegisterUploadDelegate extends LeftDelegate {
                             .url("my/user_register_edit")
                             .params("face", avatarStr)
                             .success(response -> {
+                                if (!"200".equals(JSONObject.parseObject(response).getString("code"))) {
+                                    MProgressDialog.dismissProgress();
+                                    return;
+                                }
                                 // The progress dialog stays up here; next() dismisses it.
                                 FACE = avatarStr;
                                 LeftPreference.addCustomAppProfile("face", avatarStr);
