@@ -334,22 +334,22 @@ public class SplashPageDelegate extends LeftDelegate {
         //设置颜色
         final int color = getContext().getResources().getColor(R.color.login_blue_text_color);
         StringBuilder stringBuilder = new StringBuilder();
-        String str0 = getString(R.string.privacy_text1);
-        String str1, str2, str3;
-        str1 = "《用户协议》";
-        str2 = "《隐私政策》";
-        str3 = getString(R.string.privacy_text2);
-        stringBuilder.append(str0).append(str3);
+        String privacyText1 = getString(R.string.privacy_text1);
+        String userAgreement, privacyPolicy, privacyText2;
+        userAgreement = "《用户协议》";
+        privacyPolicy = "《隐私政策》";
+        privacyText2 = getString(R.string.privacy_text2);
+        stringBuilder.append(privacyText1).append(privacyText2);
         final String content = stringBuilder.toString();
         //默认没有点击事件的处理
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         //使用SpannableStringBuilder进行一个拼接，便于设置各部分单独的TextView的文本点击监听
         SpannableStringBuilder spannable = new SpannableStringBuilder(content);
         //拿到用户协议、隐私政策的Start值和End值
-        int userStartIndex = content.indexOf(str1);
-        int userEndIndex = userStartIndex + str1.length();
-        int privateStartIndex = content.indexOf(str2);
-        int privateEndIndex = privateStartIndex + str2.length();
+        int userStartIndex = content.indexOf(userAgreement);
+        int userEndIndex = userStartIndex + userAgreement.length();
+        int privateStartIndex = content.indexOf(privacyPolicy);
+        int privateEndIndex = privateStartIndex + privacyPolicy.length();
 
         //隐私政策
         ClickableSpan agreementPrivacyClick = new ClickableSpan() {
