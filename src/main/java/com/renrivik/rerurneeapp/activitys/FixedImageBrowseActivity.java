@@ -130,7 +130,7 @@ public class FixedImageBrowseActivity extends AppCompatActivity {
                 break;
             case 2: //通过本地资源图片显示
                 //获取传递的列表
-                ArrayList<Integer> imageResIds = (ArrayList<Integer>) bundle.getIntegerArrayList(FixedImageBrowseIntent.PARAM_RES_ID_GROUP);
+                ArrayList<Integer> imageResIds = bundle.getIntegerArrayList(FixedImageBrowseIntent.PARAM_RES_ID_GROUP);
 
                 for (int i = 0; i < imageResIds.size(); i++) {
                     View itemView = LayoutInflater.from(this).inflate(R.layout.adapter_image, null);

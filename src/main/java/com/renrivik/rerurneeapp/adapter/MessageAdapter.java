@@ -129,7 +129,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
                                     LeftPreference.addCustomAppProfile(conversationId + "_address", data.getString("address"));
                                     LeftPreference.addCustomAppProfile(conversationId + "_is_auth", data.getString("is_auth"));
                                     LeftPreference.addCustomAppProfile(conversationId + "_is_address", data.getString("is_address"));
-                                    Glide.with((Context) context).load(data.getString("face")).apply(new RequestOptions().placeholder(R.drawable.dazhanwei)).into(holder.ivAvatar);
+                                    Glide.with(context).load(data.getString("face")).apply(new RequestOptions().placeholder(R.drawable.dazhanwei)).into(holder.ivAvatar);
                                     holder.tvName.setText(LeftPreference.getCustomAppProfile(conversationId + "_name"));
                                     // An is_address of "1", in any case, shows the same-location
                                     // icon.

@@ -125,7 +125,7 @@ public abstract class LeftDelegate extends BaseDelegate {
             public int compare(Map.Entry<String, Object> o1, Map.Entry<String, Object> o2) {
                 // Sorting is by String.compareTo, which is case sensitive: "B" sorts before "a". A
                 // null key would make this comparison or the "__ts" check throw.
-                return String.valueOf(o1.getKey()).compareTo((String) o2.getKey());
+                return String.valueOf(o1.getKey()).compareTo(o2.getKey());
             }
         });
         for (Map.Entry<String, Object> mapping : list) {

@@ -674,9 +674,7 @@ public class ToEncounterDelegate extends LeftDelegate implements CustomAdapt,IAl
                 .setAdapter(new BannerImageAdapter<Integer>(imagePaths) {
                     @Override
                     public void onBindView(BannerImageHolder holder, Integer path, int position, int size) {
-                        // The banner list holds drawable resource ids only, so every path is cast
-                        // to Integer.
-                        holder.imageView.setImageResource((Integer) path);
+                        holder.imageView.setImageResource(path);
                     }
                 })
                 //banner设置方法全部调用完毕时最后调用

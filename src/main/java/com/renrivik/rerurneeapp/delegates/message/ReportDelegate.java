@@ -283,7 +283,7 @@ public class ReportDelegate extends LeftDelegate implements LeftDelegate.IImageU
         String images = "";
         for (int i =0; i< mPicChooseAdapter.getDatas().size(); i++)
         {
-            AlbumBean.DataBean.ListsBean beans = (AlbumBean.DataBean.ListsBean) mPicChooseAdapter.getDatas().get(i);
+            AlbumBean.DataBean.ListsBean beans = mPicChooseAdapter.getDatas().get(i);
             String picUrl =  beans.getThumb();
             if(!TextUtils.isEmpty(picUrl))
             {

@@ -294,7 +294,7 @@ public class FeedbackDelegate extends LeftDelegate implements LeftDelegate.IImag
         // Thumbnails are joined with a trailing comma, for example "a.jpg,b.jpg,". Empty thumbs
         // are skipped, and no images gives "".
         for (int i = 0; i < mPicChooseAdapter.getDatas().size(); i++) {
-            AlbumBean.DataBean.ListsBean beans = (AlbumBean.DataBean.ListsBean) mPicChooseAdapter.getDatas().get(i);
+            AlbumBean.DataBean.ListsBean beans = mPicChooseAdapter.getDatas().get(i);
             String picUrl = beans.getThumb();
             if (!TextUtils.isEmpty(picUrl)) {
                 images = images + picUrl + ",";
