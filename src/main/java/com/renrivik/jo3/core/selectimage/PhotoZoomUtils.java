@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import com.renrivik.jo3.core.util.LogUtil;
-import com.renrivik.jo3.core.weigt.Utils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -20,10 +19,6 @@ public class PhotoZoomUtils {
      */
     public static void startPhotoZoom(Activity mActivity, Uri uri, File file, int outputX, int outputY, int requestCode) {
         try {
-            int currentWidth = Utils.getCurScrWidth();
-            int currentHeight = Utils.getCurScrHeight();
-            // Takes the shorter screen side, so 1080x1920 gives 1080 in either orientation.
-            int width = currentWidth > currentHeight ? currentHeight : currentWidth;
             Uri dest = Uri.fromFile(file);
             LogUtil.e("liuwei", "startPhotoZoom- uri=" + uri + ",destUri=" + dest);
 
