@@ -215,8 +215,7 @@ public class HeartbeatDelegate extends LeftDelegate {
     }
 
     /**
-     * The tab colours are set here as well as in onPageSelected, so they still change when the
-     * indicator is mid-animation.
+     * The tab colours are set here as well as in onPageSelected.
      */
     @OnClick({R.id.tv_like_me, R.id.tv_i_like})
     public void onViewClicked(View view) {
