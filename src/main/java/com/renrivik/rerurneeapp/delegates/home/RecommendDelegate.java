@@ -296,7 +296,7 @@ public class RecommendDelegate extends LeftDelegate implements OnRefreshListener
 
     /**
      * Fills the VIP placeholder row. isLoadingVip drops repeat calls while one request is in
-     * flight; the success and error callbacks clear it. refresh restarts from an empty sortId
+     * flight; every callback clears it. refresh restarts from an empty sortId
      * cursor.
      */
     private void loadVipList(final boolean refresh) {
