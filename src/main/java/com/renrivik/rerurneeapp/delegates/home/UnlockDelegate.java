@@ -50,7 +50,7 @@ public class UnlockDelegate extends LeftDelegate implements OnRefreshListener, O
      */
     int page=1;
     /**
-     * Makes sure the header is inflated and added only once, on the first refresh response, and
+     * Makes sure the header is inflated and added only once, on the first refresh response with data, and
      * not again on later pulls.
      */
     private boolean isAdd=false;
@@ -115,7 +115,7 @@ public class UnlockDelegate extends LeftDelegate implements OnRefreshListener, O
                         }else {
                             emptyView.setVisibility(View.VISIBLE);
                         }
-                        // The header count comes from the rose_num of this first response only.
+                        // The header count comes from the rose_num of the first response with data only.
                         // Later refreshes do not update it.
                         if (!isAdd && bean.getData() != null){
                             View headView = LayoutInflater.from(_mActivity).inflate(R.layout.item_rose_top, null);
