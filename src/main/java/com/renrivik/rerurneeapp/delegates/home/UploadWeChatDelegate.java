@@ -98,7 +98,7 @@ public class UploadWeChatDelegate extends LeftDelegate {
 
     /**
      * Loads the current code and applies it to the UI. It runs on bind and again after a
-     * successful withdraw or add. If "data" is null the screen keeps its current state; a non-200
+     * successful withdraw, relist or add. If "data" is null the screen keeps its current state; a non-200
      * code only shows the server message.
      */
     private void initData() {
