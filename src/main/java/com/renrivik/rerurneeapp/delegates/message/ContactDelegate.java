@@ -339,7 +339,7 @@ public class ContactDelegate extends LeftDelegate {
     };
 
     /**
-     * Maps each incoming message to its sender's conversation and tags that conversation's last
+     * Maps each incoming message to the other party's conversation and tags that conversation's last
      * message with an "index" attribute. On the main thread, 0 inserts the conversation at the
      * top, -1 refreshes the first row, and any other value moves that row to the top.
      */
