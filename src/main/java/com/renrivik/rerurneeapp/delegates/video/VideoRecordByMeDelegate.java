@@ -97,7 +97,7 @@ public class VideoRecordByMeDelegate extends LeftDelegate implements OnRefreshLi
                             setData(page==1,lists);
                         }
                     }else {
-                        // A non-200 page just ends the loading state and leaves the list as it is.
+                        // A non-200 page rolls page back, ends the loading state and leaves the list as it is.
                         page--;
                         refreshLayout.finishLoadMore(true);
                     }
