@@ -238,7 +238,7 @@ public class FaceDelegate extends LeftDelegate {
 
     /**
      * Registers the license and the three head-movement actions on the shared FaceSDKManager
-     * instance. Runs again on every button press.
+     * instance. Runs again before every launch of the liveness activity.
      */
     private void initLib() {
         FaceSDKManager.getInstance().initialize(getActivity(), Config.licenseID, Config.licenseFileName);
