@@ -52,8 +52,7 @@ public class ActiveAdapter extends RecyclerView.Adapter<ActiveAdapter.Holder> {
         holder.tvName.setText(bean.getUsername());
         holder.tvAge.setText(bean.getAge()+"岁");
         String height="";
-        String heightText=""+bean.getHeight();
-        if(!TextUtils.isEmpty(heightText)&&!"null".equals(heightText)&&!"0".equals(heightText)){
+        if(bean.getHeight()!=0){
             height=bean.getHeight()+"cm";
         }
         String location="";

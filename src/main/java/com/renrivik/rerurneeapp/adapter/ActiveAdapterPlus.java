@@ -2,7 +2,6 @@ package com.renrivik.rerurneeapp.adapter;
 
 import android.content.Context;
 import android.text.InputFilter;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,9 +56,8 @@ public class ActiveAdapterPlus extends RecyclerView.Adapter<ActiveAdapterPlus.Ho
         GlideApp.with(context).load(bean.getFace()).into(holder.ivImage);
         holder.tvName.setText(bean.getUsername());
         String height="";
-        String rawHeight=""+bean.getHeight();
-        if(!TextUtils.isEmpty(rawHeight)&&!"null".equals(rawHeight)&&!"0".equals(rawHeight)){
-            height=rawHeight+"cm";
+        if(bean.getHeight()!=0){
+            height=bean.getHeight()+"cm";
         }
         // Age and height are joined with "·", for example "25岁·170cm".
         holder.tvAge.setText(bean.getAge()+"岁"+"·"+height);
