@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSONObject;
 import com.bm.library.PhotoView;
 import com.bumptech.glide.Glide;
 import com.renrivik.jo3.core.net.RestClient;
@@ -24,8 +25,6 @@ import com.renrivik.rerurneeapp.basedelegates.LeftDelegate;
 import com.renrivik.rerurneeapp.bean.AlbumBean;
 import com.renrivik.rerurneeapp.bean.RefreshHomeInfoEvent;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -175,9 +174,7 @@ public class MyXiangCeDelegete extends LeftDelegate implements ImageChooseAdapte
                 .loader(_mActivity)
                 .params("photo", result)
                 .success(responnse -> {
-                    JsonObject body = new Gson().fromJson(responnse, JsonObject.class);
-                    JsonElement code = body == null ? null : body.get("code");
-                    if (code == null || !code.isJsonPrimitive() || !"200".equals(code.getAsString())) {
+                    if (!"200".equals(JSONObject.parseObject(responnse).getString("code"))) {
                         return;
                     }
                     // The event is posted before pop() so the receiving page can refresh while
