@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.renrivik.jo3.core.app.AccountManager;
-import com.renrivik.jo3.core.util.LeftPreference;
 import com.renrivik.rerurneeapp.AppRunner;
 import com.renrivik.rerurneeapp.R;
-import com.renrivik.rerurneeapp.delegates.lanucher.SplashPageDelegate;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -32,22 +29,12 @@ public class ViolationListDelegateTest {
 
     @Test
     public void theViolationNoticesPage() throws Exception {
-        app = new AppRunner();
-        app.reply("blocks/system-list", "{\"code\":\"200\",\"data\":{\"lists\":[{\"userid\":7,\"username\":\"阿强\",\"content\":\"发布广告\",\"addtime\":\"2021-05-01\"}]}}");
-        LeftPreference.setLoginoutNodtDelBoolean(SplashPageDelegate.IS_SHOW_PRIVACY_KEY, true);
-        LeftPreference.addCustomAppProfile("token", "t1");
-        AccountManager.setSignState(true);
-        app.launch();
-        app.waitFor(Duration.ofSeconds(2));
-        app.click(R.id.layout_mine); // the 我的 tab
-        app.tap("设置");
-        app.tap("违规通知");
-        assertTrue(app.screen(), app.texts().contains("(ID: 7)"));
+        openWithOneNotice();
         assertTrue(app.screen(), app.texts().contains("处理时间: 2021-05-01"));
         assertEquals("1", app.server.last("blocks/system-list").fields.get("page"));
 
         app.reply("blocks/system-list", "{\"code\":\"200\",\"data\":{\"lists\":[{\"userid\":8,\"username\":\"阿明\",\"content\":\"骚扰\",\"addtime\":\"2021-05-02\"}]}}");
-        ((SmartRefreshLayout) app.top().getView().findViewById(R.id.srl_blacklist)).autoLoadMore(); // scrolled to the end
+        list().autoLoadMore(); // scrolled to the end
         app.settle();
         assertEquals("2", app.server.last("blocks/system-list").fields.get("page"));
         assertTrue(app.screen(), app.texts().contains("(ID: 8)"));
@@ -56,9 +43,7 @@ public class ViolationListDelegateTest {
     private void openWithOneNotice() throws Exception {
         app = new AppRunner();
         app.reply("blocks/system-list", "{\"code\":\"200\",\"data\":{\"lists\":[{\"userid\":7,\"username\":\"阿强\",\"content\":\"发布广告\",\"addtime\":\"2021-05-01\"}]}}");
-        LeftPreference.setLoginoutNodtDelBoolean(SplashPageDelegate.IS_SHOW_PRIVACY_KEY, true);
-        LeftPreference.addCustomAppProfile("token", "t1");
-        AccountManager.setSignState(true);
+        app.signIn();
         app.launch();
         app.waitFor(Duration.ofSeconds(2));
         app.click(R.id.layout_mine); // the 我的 tab
