@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.renrivik.jo3.core.util.LeftPreference;
 import com.renrivik.rerurneeapp.AppRunner;
 import com.renrivik.rerurneeapp.R;
+import com.renrivik.rerurneeapp.delegates.mine.SignedIn;
 import com.renrivik.rerurneeapp.face.FaceLivenessExpActivity;
 
 import org.junit.After;
@@ -77,16 +78,20 @@ public class SmsActivityDelegateTest {
 
     @Test
     public void aFaceTheServerRejectsIsNotKept() throws Exception {
-        app = new AppRunner();
+        app = SignedIn.runner();
         app.reply("activity/get-love-lists", "{\"code\":200,\"data\":[]}");
+        app.reply("activity/love", "{\"code\":\"200\",\"data\":{\"face_status\":\"0\",\"auth_status\":\"0\"}}");
         app.reply("my/user_register_edit", "{\"code\":\"101\",\"msg\":\"头像不合规\"}");
         openEvent("1");
         assertTrue(String.valueOf(app.top()), app.top() instanceof SmsActivityDelegate);
-        // What the picker and the OSS upload hand back (their stand-ins are covered elsewhere).
-        ((SmsActivityDelegate) app.top()).onUploadResult("https://oss.example/face.jpg");
-        app.settle();
-        assertEquals("https://oss.example/face.jpg", app.server.last("my/user_register_edit").fields.get("face"));
-        assertTrue(!"https://oss.example/face.jpg".equals(LeftPreference.getCustomAppProfile("face")));
+        app.tap("确定");
+        app.tap("上传照片");
+        app.tap("从相册选择");
+        SignedIn.answer(app, 1004, SignedIn.picked());
+        SignedIn.until(app, () -> app.server.last("my/user_register_edit") != null);
+        String face = app.server.last("my/user_register_edit").fields.get("face");
+        assertTrue(face, face.contains("/yueyuan_image/"));
+        assertTrue(!face.equals(LeftPreference.getCustomAppProfile("face")));
         assertEquals("头像不合规", app.toast());
     }
 
