@@ -210,8 +210,8 @@ public class FastPay implements WXObserverListener {
     // 上报提交支付统计事件
     private void submitPay(String name, String amount, String orderId) {
         Map<String, String> beginPayMap = new HashMap<>();
-        // The stored token is reported as the user id.
-        beginPayMap.put("userid", LeftPreference.getCustomAppProfile("token"));
+        // The stored "userid" is reported as the user id.
+        beginPayMap.put("userid", LeftPreference.getCustomAppProfile("userid"));
         beginPayMap.put("orderid", orderId);
         beginPayMap.put("item", name);
         beginPayMap.put("amount", amount);

@@ -769,7 +769,7 @@ public class ToEncounterDelegate extends LeftDelegate implements CustomAdapt,IAl
      */
     private void UMPayStastus() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userid", TOKEN);
+        params.put("userid", USER_ID);
         params.put("orderid", orderId);
         params.put("item", item);
         params.put("amount", amount);

@@ -443,8 +443,8 @@ public class HeartbeatYourDelegate extends LeftDelegate implements OnRefreshList
 
     private void UMPayStastus() {
         Map<String, String> successPayMap = new HashMap<>();
-        // The userid field is filled from the stored "token" profile value.
-        successPayMap.put("userid",LeftPreference.getCustomAppProfile("token"));
+        // The userid field is filled from the stored "userid" profile value.
+        successPayMap.put("userid",LeftPreference.getCustomAppProfile("userid"));
         successPayMap.put("orderid",orderId);
         successPayMap.put("item", item);
         successPayMap.put("amount", amount);

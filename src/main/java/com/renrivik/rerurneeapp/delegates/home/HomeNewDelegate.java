@@ -575,7 +575,7 @@ public class HomeNewDelegate extends LeftDelegate implements IAlPayResultListene
     private void UMPayStastus() {
 
         Map<String, String> successPayMap = new HashMap<>();
-        successPayMap.put("userid", TOKEN);
+        successPayMap.put("userid", USER_ID);
         successPayMap.put("orderid", orderId);
         successPayMap.put("item", item);
         successPayMap.put("amount", amount);

@@ -231,13 +231,13 @@ public class LocalCityPaymentDelegate extends LeftDelegate implements IAlPayResu
     }
 
     /**
-     * Must run after onPayOrder for the order fields to be non-empty. TOKEN is sent as the user
+     * Must run after onPayOrder for the order fields to be non-empty. USER_ID is sent as the user
      * id.
      */
     private void UMPayStastus() {
         // 支付结束后
         Map<String, String> successPayMap = new HashMap<>();
-        successPayMap.put("userid", TOKEN);
+        successPayMap.put("userid", USER_ID);
         successPayMap.put("orderid", orderId);
         successPayMap.put("item", item);
         successPayMap.put("amount", amount);

@@ -1440,7 +1440,7 @@ public class RecommendDetailsDelegate extends LeftDelegate implements IAlPayResu
      */
     private void UMPayStastus() {
         Map<String, String> successPayMap = new HashMap<String, String>();
-        successPayMap.put("userid", TOKEN);
+        successPayMap.put("userid", USER_ID);
         successPayMap.put("orderid", orderId);
         successPayMap.put("item", item);
         successPayMap.put("amount", amount);

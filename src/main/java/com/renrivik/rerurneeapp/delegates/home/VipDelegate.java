@@ -649,12 +649,12 @@ public class VipDelegate extends LeftDelegate implements OnRefreshListener, OnLo
     }
 
     /**
-     * item, orderId and amount stay empty strings unless onPayOrder ran before this. The token is
+     * item, orderId and amount stay empty strings unless onPayOrder ran before this. USER_ID is
      * sent as userid.
      */
     private void UMPayStastus() {
         Map<String, String> map = new HashMap<>();
-        map.put("userid", TOKEN);
+        map.put("userid", USER_ID);
         map.put("orderid", orderId);
         map.put("item", item);
         map.put("amount", amount);

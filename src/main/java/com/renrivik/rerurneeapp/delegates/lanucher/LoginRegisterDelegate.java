@@ -401,9 +401,9 @@ public class LoginRegisterDelegate extends LeftDelegate {
 
     private void eventLogin() {
         Map<String, String> loginMap = new HashMap<>();
-        // The user id sent with the event is whatever "token" holds in preferences at the moment
+        // The user id sent with the event is whatever "userid" holds in preferences at the moment
         // of the call.
-        loginMap.put("userid", LeftPreference.getCustomAppProfile("token"));
+        loginMap.put("userid", LeftPreference.getCustomAppProfile("userid"));
         MobclickAgent.onEvent(_mActivity, "__login", loginMap);
     }
 

@@ -230,8 +230,8 @@ public class RegisterUploadDelegate extends LeftDelegate {
 
     private void eventRegister() {
         Map<String, String> regMap = new HashMap<>();
-        // The "userid" attribute is filled from the stored "token" preference.
-        regMap.put("userid", LeftPreference.getCustomAppProfile("token"));  // 获取token
+        // The "userid" attribute is filled from the stored "userid" preference.
+        regMap.put("userid", LeftPreference.getCustomAppProfile("userid"));
         MobclickAgent.onEvent(_mActivity, "__register", regMap);
     }
 }

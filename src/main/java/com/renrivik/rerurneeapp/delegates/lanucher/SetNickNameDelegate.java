@@ -245,8 +245,8 @@ public class SetNickNameDelegate extends LeftDelegate {
      */
     private void eventRegister() {
         Map<String,String> regMap = new HashMap<>();
-        // The "userid" sent with the event is the stored "token" preference value.
-        regMap.put("userid", LeftPreference.getCustomAppProfile("token"));
+        // The "userid" sent with the event is the stored "userid" preference value.
+        regMap.put("userid", LeftPreference.getCustomAppProfile("userid"));
         MobclickAgent.onEvent(_mActivity,"__register",regMap);
     }
 }

@@ -432,11 +432,11 @@ public class LoginEditInfoStepTwoDelegate extends LeftDelegate {
     }
 
     /**
-     * Reports the registration to analytics with the stored token under "userid".
+     * Reports the registration to analytics with the stored "userid".
      */
     private void eventRegister() {
         Map<String, String> regmap = new HashMap<>();
-        regmap.put("userid", LeftPreference.getCustomAppProfile("token"));
+        regmap.put("userid", LeftPreference.getCustomAppProfile("userid"));
         MobclickAgent.onEvent(_mActivity, "__register",regmap);
     }
 

@@ -323,7 +323,7 @@ public class SelectMemberDelegate extends LeftDelegate implements IAlPayResultLi
      */
     private void UMPayStastus() {
         Map<String, String> successPayMap = new HashMap<>();
-        successPayMap.put("userid", TOKEN);
+        successPayMap.put("userid", USER_ID);
         successPayMap.put("orderid", orderId);
         successPayMap.put("item", item);//支付的商品名称
         successPayMap.put("amount", amount);

@@ -410,7 +410,7 @@ public class SelectVipPriceDelegate extends LeftDelegate implements IAlPayResult
 
     private void UMPayStastus() {
         Map<String, String> successPayMap = new HashMap<>();
-        successPayMap.put("userid", TOKEN);
+        successPayMap.put("userid", USER_ID);
         successPayMap.put("orderid", orderId);
         successPayMap.put("item", item);
         successPayMap.put("amount", amount);

@@ -2045,7 +2045,7 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
      */
     private void UMPayStastus() {
         Map<String, String> successPayMap = new HashMap<>();
-        successPayMap.put("userid", TOKEN);
+        successPayMap.put("userid", USER_ID);
         successPayMap.put("orderid", orderId);
         successPayMap.put("item", item);
         successPayMap.put("amount", amount);

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Map;
@@ -84,6 +85,8 @@ public class LoginRegisterDelegateTest {
         assertTrue(app.top() instanceof MainDelegate);
         assertTrue(AccountManager.isSignIn());
         assertEquals("tk9", LeftPreference.getCustomAppProfile("token"));
+        String events = ShadowLog.getLogsForTag("MobclickAgent").toString();
+        assertTrue(events, events.contains("__login {userid=77}"));
     }
 
     @Test
