@@ -168,7 +168,7 @@ public class VersionUpdate {
             InputStream inputStream = conn.getInputStream();
             long time = System.currentTimeMillis();
 
-            File file = new File(Environment.getExternalStorageDirectory(), time + "updata.apk");
+            File file = new File(activity.getExternalFilesDir(null), time + "updata.apk");
             FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(inputStream);
             try {
