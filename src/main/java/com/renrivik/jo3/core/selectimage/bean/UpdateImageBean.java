@@ -36,13 +36,13 @@ public class UpdateImageBean implements Serializable {
     }
 
     /**
-     * Equal only to an Image whose path matches ignoring case. Any other object, including another
-     * UpdateImageBean, is logged and then compared by identity.
+     * Equal to another UpdateImageBean whose path matches ignoring case. Any other object is logged
+     * and then compared by identity.
      */
     @Override
     public boolean equals(Object o) {
         try {
-            Image other = (Image) o;
+            UpdateImageBean other = (UpdateImageBean) o;
             return this.path.equalsIgnoreCase(other.path);
         } catch (ClassCastException e) {
             e.printStackTrace();
