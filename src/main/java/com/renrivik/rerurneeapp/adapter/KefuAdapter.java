@@ -166,33 +166,33 @@ public class KefuAdapter extends RecyclerView.Adapter {
         tvTimestamp.setText(DateUtils.getTimestampString(new Date(System.currentTimeMillis())));
 
         // Each preset question appends a sent row (type 1) and its canned answer (type 2).
-        // Starting empty, size becomes 2: position 1, the question, is notified now; position 2,
-        // the answer, is notified by postAnswer.
+        // Starting empty, size becomes 2: positions 1 and 2, the question and the answer, are
+        // inserted now; postAnswer refreshes the answer and scrolls to it.
         holder.itemView.findViewById(R.id.tv_question1).setOnClickListener(view -> {
             mDatas.add(new KefuBean(1, mActivity.getString(R.string.question1), ""));
             mDatas.add(new KefuBean(2, "", mActivity.getString(R.string.answer1)));
-            notifyItemChanged(mDatas.size() - 1);
+            notifyItemRangeInserted(mDatas.size() - 1, 2);
             mView.scrollToPosition(mDatas.size() - 1);
             postAnswer();
         });
         holder.itemView.findViewById(R.id.tv_question3).setOnClickListener(view -> {
             mDatas.add(new KefuBean(1, mActivity.getString(R.string.question2), ""));
             mDatas.add(new KefuBean(2, "", mActivity.getString(R.string.answer2)));
-            notifyItemChanged(mDatas.size() - 1);
+            notifyItemRangeInserted(mDatas.size() - 1, 2);
             mView.scrollToPosition(mDatas.size() - 1);
             postAnswer();
         });
         holder.itemView.findViewById(R.id.tv_question7).setOnClickListener(view -> {
             mDatas.add(new KefuBean(1, mActivity.getString(R.string.question3), ""));
             mDatas.add(new KefuBean(2, "", mActivity.getString(R.string.answer3)));
-            notifyItemChanged(mDatas.size() - 1);
+            notifyItemRangeInserted(mDatas.size() - 1, 2);
             mView.scrollToPosition(mDatas.size() - 1);
             postAnswer();
         });
         holder.itemView.findViewById(R.id.tv_question8).setOnClickListener(view -> {
             mDatas.add(new KefuBean(1, mActivity.getString(R.string.question4), ""));
             mDatas.add(new KefuBean(2, "", mActivity.getString(R.string.answer4)));
-            notifyItemChanged(mDatas.size() - 1);
+            notifyItemRangeInserted(mDatas.size() - 1, 2);
             mView.scrollToPosition(mDatas.size() - 1);
             postAnswer();
         });
@@ -230,7 +230,7 @@ public class KefuAdapter extends RecyclerView.Adapter {
      */
     public void addImageData() {
         mDatas.add(new KefuBean(3, "", ""));
-        notifyItemChanged(mDatas.size());
+        notifyItemInserted(mDatas.size());
         mView.scrollToPosition(mDatas.size());
     }
 
