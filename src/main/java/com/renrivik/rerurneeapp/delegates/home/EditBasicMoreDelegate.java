@@ -14,8 +14,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.renrivik.common.utils.JobWorker;
 import com.renrivik.jo3.core.net.RestClentBuilder;
 import com.renrivik.jo3.core.net.RestClient;
@@ -32,6 +34,7 @@ import com.renrivik.rerurneeapp.util.ParseHelper;
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -246,6 +249,15 @@ public class EditBasicMoreDelegate extends LeftDelegate
                         .build();
                 jgAddress.setPicker(cityList, subCityList);
                 jgAddress.show();
+                break;
+            case R.id.birthday_layout:
+                hideSoftInput();
+                TimePickerView birthdayPicker = new TimePickerBuilder(_mActivity, (date, v) -> {
+                    paramBirthday = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                    tvChushengRiqi.setText(paramBirthday);
+                    setDataChange(true);
+                }).setTitleText("出生日期").setType(new boolean[]{true, true, true, false, false, false}).build();
+                birthdayPicker.show();
                 break;
             case R.id.height_layout:
                 hideSoftInput();

@@ -76,4 +76,19 @@ public class EditMainFragmentTest {
         assertEquals("保存成功", app.toast());
         assertTrue(app.top() instanceof EditMainFragment);
     }
+
+    @Test
+    public void theBirthdayRowPicksADateThatIsSaved() throws Exception {
+        app = SignedIn.runner();
+        app.reply("my/user_register", "{\"code\":\"200\",\"data\":{\"username\":\"小明\"}}");
+        app.reply("my/user_register_edit", "{\"code\":\"200\"}");
+        openEdit();
+        app.tap("基本资料");
+        SignedIn.click(app, R.id.birthday_layout);
+        app.tap("确定");
+        app.tap("保存");
+        String birthday = app.server.last("my/user_register_edit").fields.get("birthday");
+        assertTrue(String.valueOf(birthday), birthday != null && birthday.matches("\\d{4}-\\d{2}-\\d{2}"));
+    }
+
 }
