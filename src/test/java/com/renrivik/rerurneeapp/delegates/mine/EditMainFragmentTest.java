@@ -91,4 +91,20 @@ public class EditMainFragmentTest {
         assertTrue(String.valueOf(birthday), birthday != null && birthday.matches("\\d{4}-\\d{2}-\\d{2}"));
     }
 
+    @Test
+    public void aProfileWithoutBasicDataOrLabelsStillShows() throws Exception {
+        app = SignedIn.runner();
+        app.reply("my/user_index", "{\"code\":\"200\",\"data\":{\"username\":\"小明\",\"userid\":\"1001\",\"im_status\":1}}");
+        app.reply("my/get-user", "{\"code\":\"200\",\"data\":{\"selection\":{},\"description\":{\"content\":\"你好\"}}}");
+        SignedIn.openMine(app);
+        app.tap("资料");
+        assertTrue(app.screen(), app.screen().contains("你好"));
+
+        app.reply("my/get-user", "{\"code\":\"200\",\"data\":{\"basic\":{\"username\":\"小明\",\"is_member\":\"0\","
+                + "\"hobby\":[{\"name\":\"爬山\"}]},\"selection\":{}}}");
+        app.tap("内心独白");
+        app.controller.get().onBackPressed();
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("爬山"));
+    }
 }

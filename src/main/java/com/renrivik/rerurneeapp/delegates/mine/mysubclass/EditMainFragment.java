@@ -289,12 +289,14 @@ public class EditMainFragment extends LeftDelegate implements LeftDelegate.IImag
 
                     // Hobbies and labels are merged into one tag list on every load, replacing
                     // what the previous load showed.
-                    initFlexList(detail.hobby, detail.label);
+                    if (detail != null) {
+                        initFlexList(detail.hobby, detail.label);
+                    }
 
 
                     // is_face states: "0" shows daishenhe, "1" and "2" hide the label, "3" shows
                     // yijujue in pink. Any other value leaves the label as it was.
-                    String is_face = editMineBean.basic.is_face;
+                    String is_face = detail != null ? detail.is_face : null;
                     if ("0".equals(is_face)) {
                         photo_status.setVisibility(View.VISIBLE);
                         photo_status.setText(R.string.daishenhe);
@@ -320,7 +322,7 @@ public class EditMainFragment extends LeftDelegate implements LeftDelegate.IImag
         for (int i = 0; i < hobby.size(); i++) {
             flex_list.add(hobby.get(i).name);
         }
-        for (int i = 0; i < labels.size(); i++) {
+        for (int i = 0; labels != null && i < labels.size(); i++) {
             flex_list.add(labels.get(i).content);
         }
         // Hobbies come first, then labels. Example: hobbies [a, b] and labels [c] show a, b, c.
