@@ -544,6 +544,7 @@ public class TaskDelegate extends LeftDelegate implements View.OnClickListener {
                     tv_confirm_custom.setBackgroundResource(R.drawable.task_littlebtnun);
                 }
             }
+        }
 
             /**每日任务  0:不能点;  1：可以去;  2：领取；  3：已完成**/
             for(int j=0;j<taskBean.getData().getDay_list().size();j++){
@@ -590,7 +591,6 @@ public class TaskDelegate extends LeftDelegate implements View.OnClickListener {
                 }
             }
 
-        }
     }
 
     /** 领取任务 **/

@@ -137,4 +137,14 @@ public class TaskDelegateTest {
         assertEquals("阅读防骗已完成", app.toast());
         assertTrue(String.valueOf(app.top()), app.top() instanceof TaskDelegate);
     }
+
+    @Test
+    public void dailyTasksShowWithoutBeginnerTasks() throws Exception {
+        app = new AppRunner();
+        app.reply("task/list", taskList("1", "", "{\"type\":\"is_visit\",\"num\":\"2\",\"sum\":\"5\",\"status\":\"2\"}"));
+        SignedInApp.launch(app, "1");
+        SignedInApp.mineEntry(app, "每日签到");
+        assertTrue(app.screen(), app.screen().contains("2/5"));
+        assertTrue(app.screen(), app.texts().contains("领取"));
+    }
 }
