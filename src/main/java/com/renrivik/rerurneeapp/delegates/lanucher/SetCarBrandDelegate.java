@@ -93,7 +93,7 @@ public class SetCarBrandDelegate extends LeftDelegate {
     private void loadDataAsync() {
         // 请求汽车品牌
         MProgressDialog.showProgress(getContext());
-        // Only a success callback is registered, and the progress dialog is dismissed inside it.
+        // Every outcome (success, error and failure) dismisses the progress dialog.
         RestClient.builder()
                 .url("my/cart/cartlists")
                 .success(responnse -> {
@@ -121,6 +121,8 @@ public class SetCarBrandDelegate extends LeftDelegate {
                     }
                     mSchoolsAdapter.setSchools(mSchoolList);
                 })
+                .failure(() -> MProgressDialog.dismissProgress())
+                .error((code, msg) -> MProgressDialog.dismissProgress())
                 .buildWithSig()
                 .post();
     }

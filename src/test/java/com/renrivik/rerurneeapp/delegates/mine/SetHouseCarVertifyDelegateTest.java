@@ -1,6 +1,7 @@
 package com.renrivik.rerurneeapp.delegates.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -106,5 +107,14 @@ public class SetHouseCarVertifyDelegateTest {
         app.tap("确认退出");
         assertTrue(app.top() instanceof SetAuthDelegate);
         assertNull(app.server.last("my/cart/add"));
+    }
+
+    @Test
+    public void aBrandListThatFailsToLoadClosesTheLoader() throws Exception {
+        openAuth();
+        SignedIn.click(app, R.id.car_layout);
+        SignedIn.click(app, R.id.select_address_tv);
+        assertTrue(app.top() instanceof SetCarBrandDelegate);
+        assertFalse(app.screen(), app.texts().contains("加载中"));
     }
 }
