@@ -126,6 +126,8 @@ public class UnlockDelegate extends LeftDelegate implements OnRefreshListener, O
                         }
                     }
                 })
+                .failure(() -> refreshLayout.finishRefresh(false))
+                .error((code, msg) -> refreshLayout.finishRefresh(false))
                 .buildWithSig()
                 .post();
     }
@@ -152,6 +154,8 @@ public class UnlockDelegate extends LeftDelegate implements OnRefreshListener, O
                         }
 
                 })
+                .failure(() -> mSmartRefreshLayout.finishLoadMore(false))
+                .error((code, msg) -> mSmartRefreshLayout.finishLoadMore(false))
                 .buildWithSig()
                 .post();
 

@@ -125,4 +125,20 @@ public class RoseTest {
         assertTrue(app.screen(), app.screen().contains("解锁聊天"));
         assertEquals(View.VISIBLE, app.top().getView().findViewById(R.id.refreshLayout).getVisibility());
     }
+
+    @Test
+    public void unlockedFriendsThatFailToLoadCanBePulledAgain() throws Exception {
+        app = new AppRunner();
+        SignedInApp.launch(app, "1");
+        SignedInApp.mineEntry(app, "玫瑰专区");
+        SmartRefreshLayout list = app.top().getView().findViewById(R.id.refreshLayout);
+        app.reply("coin/friend-lists", "{\"code\":\"200\",\"data\":{\"rose_num\":\"9\",\"lists\":[{\"userid\":\"7\",\"username\":\"小红\",\"address\":\"杭州\"}]}}");
+        assertTrue(list.autoRefresh());
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("小红"));
+
+        new java.io.File(app.data, "coin/friend-lists.json").delete();
+        loadMore();
+        assertTrue(list.autoLoadMore());
+    }
 }
