@@ -123,8 +123,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Chat screen for one conversation: single chat (chatType 1), group (2) or chat room (3). The id
- * "admin" is the customer-service chat, which sends through the feedback report instead of the
- * message check. The class also receives rose-purchase payment results.
+ * "admin" is the customer-service chat, which sends text through the feedback report instead of
+ * the message check. The class also receives rose-purchase payment results.
  */
 public class EaseChatFragment extends EaseBaseFragment implements EMMessageListener, View.OnClickListener,
         IAlPayResultListener {
@@ -972,13 +972,13 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
     List<FeedBackTypeDataBean.FeedBackTypeBean> typeList = new ArrayList<>();
 
     /**
-     * Single entry point for outgoing content. The admin chat skips the check and sends through
-     * the feedback report. Other chats ask chat/send first and pass the reply to
+     * Single entry point for outgoing content. Text in the admin chat skips the check and is sent
+     * through the feedback report. Everything else asks chat/send first and passes the reply to
      * handleMessageResult. params by type: TEXT [text], AUDIO [path, length], EMOJI [name,
      * identityCode], MORE [menu item id], IMAGE [path].
      */
     protected void sendCheckMessageRequest(int type, Object... params) {
-        if ("admin".equals(toChatUsername)) {
+        if ("admin".equals(toChatUsername) && type == TYPE_TEXT) {
             sendCustomerSerivce(params);
         } else {
             HashMap<String, Object> maps = new HashMap<>();

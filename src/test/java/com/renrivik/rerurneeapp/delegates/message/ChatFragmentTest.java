@@ -2,15 +2,21 @@ package com.renrivik.rerurneeapp.delegates.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.renrivik.rerurneeapp.AppRunner;
 import com.renrivik.rerurneeapp.R;
@@ -24,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -169,9 +178,8 @@ public class ChatFragmentTest {
         assertTrue(String.valueOf(app.top()), app.top() instanceof RecommendDetailsDelegate);
     }
 
-    @Test
-    public void theServiceChatSendsThroughFeedbackThenAsksTheAutoReply() throws Exception {
-        // The service chat takes input on the vivo build only (meta-data UMENG_CHANNEL).
+    /** The service chat from the message tab; it takes input on the vivo build only (meta-data UMENG_CHANNEL). */
+    private void openServiceChat() throws Exception {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         PackageInfo info = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_META_DATA);
         info.applicationInfo.metaData.putString("UMENG_CHANNEL", "vivo");
@@ -183,11 +191,34 @@ public class ChatFragmentTest {
         app.tap("在线客服");
         app.tap("下一步");
         assertTrue(app.screen(), app.screen().contains("客服消息"));
+    }
 
+    @Test
+    public void theServiceChatSendsThroughFeedbackThenAsksTheAutoReply() throws Exception {
+        openServiceChat();
         send("怎么认证");
         assertEquals("99", app.server.last("contentv2/report").fields.get("type"));
         assertEquals("怎么认证", app.server.last("contentv2/report").fields.get("content"));
         assertNotNull(app.server.last("contentv2/report-auto-reply"));
         assertEquals("怎么认证", lastMessage("admin"));
+    }
+
+    @Test
+    public void aPictureInTheServiceChatIsSentAsAPicture() throws Exception {
+        openServiceChat();
+        app.reply("chat/send", "{\"code\":\"200\",\"msg\":\"ok\"}");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.tap("+");
+        app.tap("相册");
+        File picture = File.createTempFile("picked", ".png");
+        ShadowActivity activity = Shadows.shadowOf((Activity) app.controller.get());
+        activity.receiveResult(activity.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        app.settle();
+
+        assertNull(app.server.last("contentv2/report"));
+        assertEquals("admin", app.server.last("chat/send").fields.get("im_name"));
+        assertTrue(EMClient.getInstance().chatManager().getConversation("admin").getLastMessage().getBody() instanceof EMImageMessageBody);
     }
 }
