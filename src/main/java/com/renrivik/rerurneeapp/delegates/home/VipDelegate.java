@@ -312,18 +312,21 @@ public class VipDelegate extends LeftDelegate implements OnRefreshListener, OnLo
         })
                 .failure(() -> {
                     // Only a failed refresh swaps in the no-network view. A failed load-more
-                    // leaves the list as it is.
+                    // leaves the list as it is and stops its footer.
                     if (isRefresh) {
                         showNoNetWorkView();
                         refreshLayout.setEnableLoadMore(true);//开启上拉加载功能
                         refreshLayout.finishRefresh(true);
                     }
+                    refreshLayout.finishLoadMore(false);
                 })
                 .error((int code, String msg) -> {
-                    // The error path toasts and stops the refresh without hiding the list.
+                    // The error path toasts and stops the refresh and load-more without hiding
+                    // the list.
                     toast("网络错误");
                     refreshLayout.setEnableLoadMore(true);//开启上拉加载功能
                     refreshLayout.finishRefresh(true);
+                    refreshLayout.finishLoadMore(false);
                 }).buildWithSig()
                 .post();
     }
