@@ -412,7 +412,7 @@ public class ToEncounterDelegate extends LeftDelegate implements CustomAdapt,IAl
                     .success(s -> {
                         // The response can arrive after the fragment is detached, so it must not
                         // touch views or toast then.
-                        if (isDetached())
+                        if (!isAdded())
                             return;
                         Log.e("vip价格", s);
                         VipPriceDataBean vipPriceDataBean = new Gson().fromJson(s, VipPriceDataBean.class);

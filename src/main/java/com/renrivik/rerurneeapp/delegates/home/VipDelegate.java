@@ -342,7 +342,7 @@ public class VipDelegate extends LeftDelegate implements OnRefreshListener, OnLo
                     .success(response -> {
                         // The response can arrive after the fragment has left its activity.
                         // Nothing is touched in that case.
-                        if (isDetached()) {
+                        if (!isAdded()) {
                             return;
                         }
                         Log.e("vip价格", response);

@@ -213,7 +213,7 @@ public class EditMainDelegate extends LeftDelegate {
             Log.e("资料编辑: ", response);
             // The response can arrive after the fragment has left; return before touching any
             // view.
-            if (isDetached()) {
+            if (!isAdded()) {
               return;
             }
 
