@@ -274,14 +274,16 @@ public class EditMainDelegate extends LeftDelegate {
               }
             }
 
-            tvZhiye.setText(basic.getJob());
-            // Server keys are turned into display text here. The pickers do the reverse with the
-            // matching *Key methods.
-            tvMarryTime.setText(UserProfileManager.getInstance().getMarryTime(basic.getMarry_time()));
-            tvHunyingStutas.setText(UserProfileManager.getInstance().getMarital(basic.getMarital()));
-            tvZinv.setText(UserProfileManager.getInstance().getHave(basic.getIs_child()));
-            tvRetire.setText(UserProfileManager.getInstance().getWhether(basic.is_retire));
-            tvMyshouru.setText(UserProfileManager.getInstance().getIncome(basic.getIncome(), false));
+            if (basic != null) {
+              tvZhiye.setText(basic.getJob());
+              // Server keys are turned into display text here. The pickers do the reverse with the
+              // matching *Key methods.
+              tvMarryTime.setText(UserProfileManager.getInstance().getMarryTime(basic.getMarry_time()));
+              tvHunyingStutas.setText(UserProfileManager.getInstance().getMarital(basic.getMarital()));
+              tvZinv.setText(UserProfileManager.getInstance().getHave(basic.getIs_child()));
+              tvRetire.setText(UserProfileManager.getInstance().getWhether(basic.is_retire));
+              tvMyshouru.setText(UserProfileManager.getInstance().getIncome(basic.getIncome(), false));
+            }
 
             SelectionBean selection = editMineBean.selection;
             if (selection != null) {
