@@ -508,8 +508,8 @@ public class EditMainDelegate extends LeftDelegate {
         OptionsPickerView monthPicker = new MyPickerBuilder(getContext(), new OnOptionsSelectListener() {
           @Override
           public void onOptionsSelect(int options1, int option2, int options3, View v) {
-            mshouru = UserProfileManager.getInstance().getIncomeKey(incomes.get(options1), false);
-            tvMyshouru.setText(incomes.get(options1));
+            paramIncomes = UserProfileManager.getInstance().getIncomeKey(incomes.get(options1), false);
+            tvYueshouru.setText(incomes.get(options1));
             setSelectionDataChange(true);
           }
         }).setTitleText("年收入").build();
@@ -523,9 +523,9 @@ public class EditMainDelegate extends LeftDelegate {
         OptionsPickerView incomPicker = new MyPickerBuilder(getContext(), new OnOptionsSelectListener() {
           @Override
           public void onOptionsSelect(int options1, int option2, int options3, View v) {
-            paramIncomes = UserProfileManager.getInstance().getIncomeKey(incomes.get(options1), false);
+            mshouru = UserProfileManager.getInstance().getIncomeKey(incomes.get(options1), false);
             tvMyshouru.setText(incomes.get(options1));
-            setSelectionDataChange(true);
+            setBasicDataChange(true);
           }
         }).setTitleText("年收入").build();
 
@@ -627,7 +627,7 @@ public class EditMainDelegate extends LeftDelegate {
         .paramsNotNull("job", paramZhiYe)
         .paramsNotNull("is_child", paramChild)
         .paramsNotNull("is_retire", paramRetire)
-        .paramsNotNull("income", myshouru)
+        .paramsNotNull("income", mshouru)
         .success(new ISuccess() {
           @Override
           public void onSuccess(String response) {
