@@ -217,7 +217,8 @@ public class VideoSingleDelegate extends LeftDelegate {
                         mIsLoading = false;
                         VideoBean data = new Gson().fromJson(response, VideoBean.class);
                         if (data.getCode() == 200) {
-                            if (data.getData() != null) {
+                            if (data.getData() != null && data.getData().getList() != null
+                                    && !data.getData().getList().isEmpty()) {
                                 tiktokBean = data.getData().getList().get(0);
                                 // If decryption fails, the UI is not bound and playback does not
                                 // start.
