@@ -267,12 +267,11 @@ public class RedBagChoiceDelegate extends LeftDelegate {
                         //返回的分别是对应类型的数据，三个级联选项的选中位置
                         String country = cityList.get(options1);
                         String city = subCityList.get(options1).get(options2);
-                        // Choosing 不限 at the first level clears both province and address.
-                        // saveData then treats the location as unselected while the address row is
-                        // visible.
+                        // Choosing 不限 at the first level sends 不限 as the province with an
+                        // empty address, as the criteria editor sends it.
                         if (country.equals("不限")) {
-                            province = null;
-                            address = null;
+                            province = country;
+                            address = "NONE";
                             tv_address.setText("不限");
                         } else {
                             province = country;
