@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -212,10 +211,7 @@ public class ChatFragmentTest {
         app.tap("+");
         app.tap("相册");
         File picture = File.createTempFile("picked", ".png");
-        ShadowActivity activity = Shadows.shadowOf((Activity) app.controller.get());
-        activity.receiveResult(activity.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
-        app.settle();
+        com.renrivik.rerurneeapp.delegates.mine.SignedIn.answer(app, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         assertNull(app.server.last("contentv2/report"));
         assertEquals("admin", app.server.last("chat/send").fields.get("im_name"));

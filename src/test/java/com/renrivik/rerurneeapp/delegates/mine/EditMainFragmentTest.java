@@ -35,7 +35,7 @@ public class EditMainFragmentTest {
     }
 
     @Test
-    public void editTheBasicInfoWithTheHeightPickerAndSave() throws Exception {
+    public void editTheBasicInfoWithTheHeightAndBirthdayPickersAndSave() throws Exception {
         app = SignedIn.runner();
         app.reply("my/user_register", "{\"code\":\"200\",\"data\":{\"username\":\"小明\",\"height\":\"170\"}}");
         app.reply("my/user_register_edit", "{\"code\":\"200\"}");
@@ -49,9 +49,13 @@ public class EditMainFragmentTest {
         SignedIn.click(app, R.id.height_layout);
         app.tap("确定");
         assertTrue(app.screen(), app.screen().contains("140cm"));
+        SignedIn.click(app, R.id.birthday_layout);
+        app.tap("确定");
         app.tap("保存");
         assertEquals("小红", app.server.last("my/user_register_edit").fields.get("username"));
         assertEquals("140", app.server.last("my/user_register_edit").fields.get("height"));
+        String birthday = app.server.last("my/user_register_edit").fields.get("birthday");
+        assertTrue(String.valueOf(birthday), birthday != null && birthday.matches("\\d{4}-\\d{2}-\\d{2}"));
         assertEquals("修改成功", app.toast());
         assertTrue(app.top() instanceof EditMainFragment);
     }
@@ -75,20 +79,6 @@ public class EditMainFragmentTest {
         assertEquals("喜欢爬山", app.server.last("my/description").fields.get("content"));
         assertEquals("保存成功", app.toast());
         assertTrue(app.top() instanceof EditMainFragment);
-    }
-
-    @Test
-    public void theBirthdayRowPicksADateThatIsSaved() throws Exception {
-        app = SignedIn.runner();
-        app.reply("my/user_register", "{\"code\":\"200\",\"data\":{\"username\":\"小明\"}}");
-        app.reply("my/user_register_edit", "{\"code\":\"200\"}");
-        openEdit();
-        app.tap("基本资料");
-        SignedIn.click(app, R.id.birthday_layout);
-        app.tap("确定");
-        app.tap("保存");
-        String birthday = app.server.last("my/user_register_edit").fields.get("birthday");
-        assertTrue(String.valueOf(birthday), birthday != null && birthday.matches("\\d{4}-\\d{2}-\\d{2}"));
     }
 
     @Test

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 /** Roses from the mine tab: received, mine with the price tiers and the bill, unlocked friends, call records. */
 @RunWith(RobolectricTestRunner.class)
 public class RoseTest {
@@ -137,7 +139,7 @@ public class RoseTest {
         app.settle();
         assertTrue(app.screen(), app.screen().contains("小红"));
 
-        new java.io.File(app.data, "coin/friend-lists.json").delete();
+        new File(app.data, "coin/friend-lists.json").delete();
         loadMore();
         assertTrue(list.autoLoadMore());
     }
