@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditMainFragmentTest {
@@ -96,5 +97,22 @@ public class EditMainFragmentTest {
         app.controller.get().onBackPressed();
         app.settle();
         assertTrue(app.screen(), app.screen().contains("爬山"));
+    }
+
+    @Test
+    public void aProfileThatAnswersAfterTheAppClosedIsDropped() throws Exception {
+        app = SignedIn.runner();
+        app.reply("my/get-user", "{\"code\":\"200\",\"data\":{\"basic\":{\"username\":\"小明\",\"is_member\":\"0\"}}}");
+        SignedIn.openMine(app);
+        SignedIn.view(app, R.id.layout_info).performClick();
+        // The app is closed once the profile request is out, before its reply runs.
+        while (app.server.last("my/get-user") == null) {
+            ShadowLooper.runMainLooperOneTask();
+        }
+        assertTrue(app.top() instanceof EditMainFragment);
+        app.controller.pause().stop().destroy();
+        app.controller = null;
+        app.settle();
+        assertNull(app.toast());
     }
 }

@@ -142,9 +142,9 @@ public class EditMainFragment extends LeftDelegate implements LeftDelegate.IImag
     public void initData() {
         RestClient.builder().url("my/get-user").success((responnse) -> {
 
-            // The response arrives asynchronously. Once the fragment is detached, its views and
+            // The response arrives asynchronously. Once the fragment is removed, its views and
             // _mActivity must not be touched, so the result is dropped.
-            if (this.isDetached()) {
+            if (!this.isAdded()) {
                 return;
             }
             JSONObject jsonObject = JSONObject.parseObject(responnse);
