@@ -697,7 +697,13 @@ public class EditMainDelegate extends LeftDelegate {
               toast(jsonObject.getString("msg"));
             }
           }
-        }).error(new IError() {
+        }).failure(new IFailure() {
+      @Override
+      public void onFailure() {
+        toast("网络错误");
+        MProgressDialog.dismissProgress();
+      }
+    }).error(new IError() {
       @Override
       public void onError(int code, String msg) {
         toast("网络错误");
